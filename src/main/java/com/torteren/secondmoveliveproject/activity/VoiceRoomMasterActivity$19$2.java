@@ -1,0 +1,34 @@
+package com.torteren.secondmoveliveproject.activity;
+
+import android.view.View;
+
+import com.blankj.utilcode.util.i;
+
+/**
+ * Accept button: places the applicant on the seat they requested.
+ */
+final class VoiceRoomMasterActivity$19$2 implements View.OnClickListener {
+    final VoiceRoomMasterActivity$19 adapter;
+    final int position;
+
+    VoiceRoomMasterActivity$19$2(VoiceRoomMasterActivity$19 voiceRoomMasterActivity$19, int i) {
+        this.adapter = voiceRoomMasterActivity$19;
+        this.position = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // getMaiId must parse as an int within seatList, otherwise parseInt or get throws.
+        if (this.adapter.activity.seatList.get(Integer.parseInt(this.adapter.activity.applyList.get(this.position).getMaiId())).isUsed) {
+            i.v("这个麦位已经有人了");
+            return;
+        }
+        VoiceRoomMasterActivity.InviteInfo inviteInfo = new VoiceRoomMasterActivity.InviteInfo();
+        inviteInfo.inviteUserId = this.adapter.activity.applyList.get(this.position).getTXuserId();
+        inviteInfo.seatIndex = Integer.parseInt(this.adapter.activity.applyList.get(this.position).getMaiId());
+        // The invite is recorded in inviteMap right after the pick call starts, before its result
+        // is known.
+        this.adapter.activity.voiceRoom.pickSeat(inviteInfo.seatIndex, inviteInfo.inviteUserId, new VoiceRoomMasterActivity$19$2$1(this));
+        this.adapter.activity.inviteMap.put(inviteInfo.inviteUserId, inviteInfo);
+    }
+}
