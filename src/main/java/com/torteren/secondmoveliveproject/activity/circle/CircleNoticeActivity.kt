@@ -27,7 +27,7 @@ class CircleNoticeActivity : BaseActivityNew() {
         binding = CircleNoticeBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        darkStatusBar(binding.llRoot)
+        setStatusBarPadding(binding.llRoot)
 
         viewModel = CircleSignInViewModel()
         viewModel.noticeSaved.observe(this) {
@@ -41,10 +41,10 @@ class CircleNoticeActivity : BaseActivityNew() {
                 circle!!.noticeTitle = binding.etTitle.text.toString().trim()
                 circle!!.noticeContent = binding.etContent.text.toString().trim()
                 EventBus.getDefault().post(CircleInfoChangeEvent(circle))
-                ToastUtils.show("公告更新成功")
+                ToastUtils.showToast("公告更新成功")
                 finish()
             } else
-                ToastUtils.show(it.msg)
+                ToastUtils.showToast(it.msg)
         }
 
 

@@ -28,7 +28,7 @@ class CircleOrderActivity : BaseActivityNew() {
         binding = CircleOrderBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        darkStatusBar(binding.llRoot)
+        setStatusBarPadding(binding.llRoot)
         viewModel = CircleSignInViewModel()
         viewModel.orderList.observe(this) {
             if (it.code == 0) {
@@ -40,7 +40,7 @@ class CircleOrderActivity : BaseActivityNew() {
                 adapter.list.addAll(it.data)
                 adapter.notifyDataSetChanged()
             } else
-                ToastUtils.show(it.msg)
+                ToastUtils.showToast(it.msg)
         }
 
         binding.ivBack.setOnClickListener {

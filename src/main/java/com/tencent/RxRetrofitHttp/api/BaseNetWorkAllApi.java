@@ -1,0 +1,10 @@
+package com.tencent.RxRetrofitHttp.api;
+
+/**
+ * Paths of the app's server endpoints, relative to EasyHttp's base URL.
+ */
+public class BaseNetWorkAllApi {
+
+    public static final String APP_CIRCLE_NOTICE = "circle/notice";
+    public static final String APP_CIRCLE_ORDER = "circle/order";
+}
