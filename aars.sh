@@ -1,11 +1,16 @@
 #!/usr/bin/env bash
 # Build step that the pom runs (antrun, generate-sources): unpacks the aar dependencies that
-# maven-dependency-plugin copied to target/aars, puts their classes into target/classes, and makes
-# R (app and each library with resources) and target/resources.ap_ with Debian's aapt.
+# maven-dependency-plugin copied to target/aars (test-aars), puts their classes into target/classes
+# (test-classes), and makes R (app and each library with resources) and target/resources.ap_ with
+# Debian's aapt.
 set -euo pipefail
 t=target
 rm -rf $t/aar $t/generated-sources/r
-mkdir -p $t/aar $t/classes $t/generated-sources/r
+mkdir -p $t/aar $t/classes $t/test-classes $t/generated-sources/r
+# Test libraries (Robolectric's androidx.test): their classes only, for the tests.
+for aar in $(find $t/test-aars -name '*.aar'); do
+  unzip -p "$aar" classes.jar > $t/aar/test.jar && unzip -qo $t/aar/test.jar -d $t/test-classes
+done
 res=() packages=()
 for aar in $(find $t/aars -name '*.aar' | sort); do
   d=$t/aar/$(basename "$aar" .aar)
