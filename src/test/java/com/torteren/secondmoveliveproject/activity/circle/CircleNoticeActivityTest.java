@@ -2,6 +2,7 @@ package com.torteren.secondmoveliveproject.activity.circle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
 
@@ -73,6 +74,6 @@ public class CircleNoticeActivityTest extends ServerTest {
 
         assertFalse(activity.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(null, event);
+        assertNull(event);
     }
 }
