@@ -2,6 +2,7 @@ package stub;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -10,7 +11,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.RxRetrofitHttp.shardpreferences.SharedPreferencesUtils;
+import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.SqlitBeanUtils;
+import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.UserDataBean;
 import com.torteren.secondmoveliveproject.utils.user.UserUtils;
 
 import java.io.IOException;
@@ -59,12 +63,16 @@ public class AppServer {
 
     /**
      * Signs in user {@code index} of the data as a finished login leaves it: the profile response
-     * kept by UserUtils, and the user's token.
+     * kept by UserUtils, the user's token, the user's entity in the database and the IM login.
      */
     public void signIn(Context context, int index) {
         JsonObject user = table("users").get(index).getAsJsonObject();
         UserUtils.saveUserJson(context, envelope(0, "success", user).toString());
         SharedPreferencesUtils.saveString(context, "token", user.get("token").getAsString());
+        UserDataBean entity = new Gson().fromJson(user, UserDataBean.class);
+        entity.userId = user.get("id").getAsInt();
+        SqlitBeanUtils.getDb(context, "USER_DATA_BEAN").getUserDataBeanDao().save(entity);
+        V2TIMManager.getInstance().login(entity.tengxuncode, "", null);
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {

@@ -19,4 +19,17 @@ public class SharedPreferencesUtils {
     public static String getString(Context context, String key, String defValue) {
         return preferences(context).getString(key, defValue);
     }
+
+    public static void saveInt(Context context, String key, int value) {
+        preferences(context).edit().putInt(key, value).apply();
+    }
+
+    public static int getInt(Context context, String key, int defValue) {
+        return preferences(context).getInt(key, defValue);
+    }
+
+    /** Clears every preference: the login data with the rest. */
+    public static void SharedPreRemove(Context context) {
+        preferences(context).edit().clear().apply();
+    }
 }

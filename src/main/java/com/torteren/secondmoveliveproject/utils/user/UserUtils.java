@@ -20,4 +20,8 @@ public class UserUtils {
     public static MinePersonalBean getUserInfo(Context context) {
         return new Gson().fromJson(SharedPreferencesUtils.getString(context, USER_JSON, ""), MinePersonalBean.class);
     }
+
+    public static void saveUserInfo(Context context, MinePersonalBean bean) {
+        saveUserJson(context, new Gson().toJson(bean));
+    }
 }
