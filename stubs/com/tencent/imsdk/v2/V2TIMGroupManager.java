@@ -11,10 +11,14 @@ public class V2TIMGroupManager {
 
     /** Sets (adds or replaces) the given attributes of a group. */
     public void setGroupAttributes(String groupID, HashMap<String, String> values, V2TIMCallback callback) {
+        Map<String, String> group;
         synchronized (attributes) {
-            attributes.computeIfAbsent(groupID, id -> new HashMap<>()).putAll(values);
+            group = attributes.computeIfAbsent(groupID, id -> new HashMap<>());
+            group.putAll(values);
+            group = new HashMap<>(group);
         }
         V2TIMManager.post(callback::onSuccess);
+        V2TIMManager.getInstance().attributesChanged(groupID, group);
     }
 
     /** The group's attributes named in {@code keys}, or all of them for null. */

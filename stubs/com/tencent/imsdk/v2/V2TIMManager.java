@@ -22,7 +22,10 @@ public class V2TIMManager {
     private final V2TIMGroupManager groupManager = new V2TIMGroupManager();
     private final Map<String, V2TIMUserFullInfo> users = new HashMap<>();
     private final Map<String, Set<String>> members = new HashMap<>();
+    private final Map<V2TIMSimpleMsgListener, String> msgListeners = new HashMap<>();
+    private final Map<V2TIMGroupListener, String> groupListeners = new HashMap<>();
     private String loginUser;
+    private int messageCount;
 
     public static V2TIMManager getInstance() {
         return INSTANCE;
@@ -90,12 +93,78 @@ public class V2TIMManager {
         post(() -> callback.onSuccess(result));
     }
 
-    /** Adds the logged-in user to the group's members. */
-    public void joinGroup(String groupID, String message, V2TIMCallback callback) {
+    /** Creates the group with the logged-in user as its first member; refused if the id is taken. */
+    public void createGroup(String groupType, String groupID, String groupName, V2TIMValueCallback<String> callback) {
+        boolean created;
         synchronized (this) {
-            members.computeIfAbsent(groupID, id -> new HashSet<>()).add(loginUser);
+            created = !members.containsKey(groupID);
+            if (created) {
+                members.put(groupID, new HashSet<>(Set.of(loginUser)));
+            }
         }
-        post(callback::onSuccess);
+        post(created ? () -> callback.onSuccess(groupID) : () -> callback.onError(10025, "group id has been used"));
+    }
+
+    /** Adds the logged-in user to the group's members; refused if there is no such group. */
+    public void joinGroup(String groupID, String message, V2TIMCallback callback) {
+        boolean found;
+        synchronized (this) {
+            found = members.containsKey(groupID);
+            if (found) {
+                members.get(groupID).add(loginUser);
+            }
+        }
+        post(found ? callback::onSuccess : () -> callback.onError(10010, "group does not exist"));
+    }
+
+    /** Registers {@code listener} for the group messages that reach the logged-in user. */
+    public synchronized void addSimpleMsgListener(V2TIMSimpleMsgListener listener) {
+        msgListeners.put(listener, loginUser);
+    }
+
+    public synchronized void removeSimpleMsgListener(V2TIMSimpleMsgListener listener) {
+        msgListeners.remove(listener);
+    }
+
+    /** Registers {@code listener} for changes of the logged-in user's groups. */
+    public synchronized void addGroupListener(V2TIMGroupListener listener) {
+        groupListeners.put(listener, loginUser);
+    }
+
+    public synchronized void removeGroupListener(V2TIMGroupListener listener) {
+        groupListeners.remove(listener);
+    }
+
+    /** Sends {@code data} to the group's other members; refused if the sender is not a member. */
+    public V2TIMMessage sendGroupCustomMessage(byte[] data, String groupID, int priority, V2TIMValueCallback<V2TIMMessage> callback) {
+        V2TIMMessage message = new V2TIMMessage();
+        message.msgID = groupID + "-" + (++messageCount);
+        synchronized (this) {
+            if (!members.getOrDefault(groupID, Set.of()).contains(loginUser)) {
+                post(() -> callback.onError(10007, "not a group member"));
+                return message;
+            }
+            V2TIMGroupMemberInfo sender = new V2TIMGroupMemberInfo();
+            sender.userID = loginUser;
+            sender.nickName = users.get(loginUser).nickName;
+            sender.faceUrl = users.get(loginUser).faceUrl;
+            for (Map.Entry<V2TIMSimpleMsgListener, String> entry : msgListeners.entrySet()) {
+                if (!entry.getValue().equals(loginUser) && members.get(groupID).contains(entry.getValue())) {
+                    post(() -> entry.getKey().onRecvGroupCustomMessage(message.msgID, groupID, sender, data));
+                }
+            }
+        }
+        post(() -> callback.onSuccess(message));
+        return message;
+    }
+
+    /** Tells the group's members' listeners, the changer's too, of its changed attributes. */
+    synchronized void attributesChanged(String groupID, Map<String, String> attributes) {
+        for (Map.Entry<V2TIMGroupListener, String> entry : groupListeners.entrySet()) {
+            if (members.getOrDefault(groupID, Set.of()).contains(entry.getValue())) {
+                post(() -> entry.getKey().onGroupAttributeChanged(groupID, new HashMap<>(attributes)));
+            }
+        }
     }
 
     /** Removes the logged-in user from the group's members; refused if not a member. */
