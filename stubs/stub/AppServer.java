@@ -48,6 +48,9 @@ public class AppServer {
         store = JsonParser.parseString(Files.readString(Path.of(dataFile))).getAsJsonObject();
         routes.put(BaseNetWorkAllApi.APP_CIRCLE_NOTICE, this::circleNotice);
         routes.put(BaseNetWorkAllApi.APP_CIRCLE_ORDER, this::circleOrder);
+        routes.put(BaseNetWorkAllApi.APP_USER_INFO, this::userInfo);
+        routes.put(BaseNetWorkAllApi.APP_OCCUPATION_LIST, request -> table("occupations"));
+        routes.put(BaseNetWorkAllApi.APP_EDIT_USER, this::editUser);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -86,7 +89,7 @@ public class AppServer {
         try {
             response = envelope(0, "success", route.apply(request(exchange)));
         } catch (Refusal refusal) {
-            response = envelope(1, refusal.getMessage(), JsonNull.INSTANCE);
+            response = envelope(refusal.code, refusal.getMessage(), JsonNull.INSTANCE);
         }
         byte[] body = response.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
@@ -143,7 +146,39 @@ public class AppServer {
         return page(orders, request);
     }
 
+    /** The signed-in user's profile (MinePersonalBean's data), without the token. */
+    private JsonElement userInfo(JsonObject request) {
+        JsonObject profile = signedIn(request).deepCopy();
+        profile.remove("token");
+        if (!profile.has("userAuthDtoList")) {
+            profile.add("userAuthDtoList", new JsonArray());
+        }
+        return profile;
+    }
+
+    /** Stores the signed-in user's profile field that editType names: 4 address, 8 job. */
+    private JsonElement editUser(JsonObject request) {
+        JsonObject user = signedIn(request);
+        String field = Map.of(4, "address", 8, "zhiyename").get(number(request, "editType"));
+        String content = text(request, "content").trim();
+        if (field == null || content.isEmpty()) {
+            throw new Refusal("参数错误");
+        }
+        user.addProperty(field, content);
+        return JsonNull.INSTANCE;
+    }
+
     // Store and request helpers
+
+    /** The user whose token the request carries; else refused with 1001, the app's "signed out". */
+    private JsonObject signedIn(JsonObject request) {
+        String token = text(request, "token");
+        try {
+            return find("users", "token", token, "");
+        } catch (Refusal refusal) {
+            throw new Refusal(1001, "登录已失效，请重新登录");
+        }
+    }
 
     private JsonArray table(String name) {
         if (!store.has(name)) {
@@ -194,8 +229,15 @@ public class AppServer {
     }
 
     private static class Refusal extends RuntimeException {
+        final int code;
+
         Refusal(String msg) {
+            this(1, msg);
+        }
+
+        Refusal(int code, String msg) {
             super(msg);
+            this.code = code;
         }
     }
 }

@@ -19,7 +19,7 @@ class CityListAdapter(private val activity: EditDataActivity, context: Context,
         // Only row 0 turns the divider on; rows are never set back to hidden here, so a recycled
         // view keeps whatever visibility it had.
         if (position == 0) {
-            holder.getView(R.id.view_line).visibility = View.VISIBLE
+            holder.getView<View>(R.id.view_line).visibility = View.VISIBLE
         }
         if (activity.selectedCityIndex == position) {
             tv_sf_or_City.setTextColor(activity.resources.getColor(R.color.black))

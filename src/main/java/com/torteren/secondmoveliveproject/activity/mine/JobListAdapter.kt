@@ -16,7 +16,7 @@ class JobListAdapter(private val activity: EditDataActivity, context: Context,
     override fun onBind(holder: BaseViewHolder, position: Int) {
         val tv_sf_or_City: TextView = holder.getTextView(R.id.tv_sf_or_City)
         if (position == 0) {
-            holder.getView(R.id.view_line).visibility = View.VISIBLE
+            holder.getView<View>(R.id.view_line).visibility = View.VISIBLE
         }
         if (activity.selectedJobIndex == position) {
             tv_sf_or_City.setTextColor(activity.resources.getColor(R.color.black))

@@ -24,7 +24,7 @@ import org.json.JSONObject
 /**
  * 获取个人信息
  */
-class UserInfoCallBack(private val activity: EditDataActivity):SimpleCallBack(){
+class UserInfoCallBack(private val activity: EditDataActivity):SimpleCallBack<Any?>(){
     /**
      * Handles the profile response. Code 0 fills userDataBean and the IM profile; 1001 clears
      * local login data and opens login.
@@ -119,7 +119,7 @@ class UserInfoCallBack(private val activity: EditDataActivity):SimpleCallBack(){
                         ImManager.getInstance().setAvatar(activity.minePersonalBean.data.pic)
                     }
                     if (!TextUtils.isEmpty(activity.minePersonalBean.data.nick)) {
-                        userFullInfo.nickname = activity.minePersonalBean.data.nick
+                        userFullInfo.setNickname(activity.minePersonalBean.data.nick)
                     }
                     // A non-numeric isVip throws here; it is caught so the rest of the profile is
                     // still sent to IM.

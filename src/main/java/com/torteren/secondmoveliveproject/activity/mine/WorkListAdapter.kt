@@ -20,7 +20,7 @@ class WorkListAdapter(private val activity: EditDataActivity, context: Context,
         // adapter.
         tv_sf_or_City.text = "" + activity.workList?.get(position)!!.name
         if (position == 0) {
-            holder.getView(R.id.view_line).visibility = View.VISIBLE
+            holder.getView<View>(R.id.view_line).visibility = View.VISIBLE
         }
         if (activity.selectedWorkIndex == position) {
             tv_sf_or_City.setTextColor(activity.resources.getColor(R.color.black))

@@ -12,7 +12,7 @@ import org.json.JSONObject
 /**
  * 获取职业列表
  */
-class WorkListCallBack(private val activity: EditDataActivity):SimpleCallBack(){
+class WorkListCallBack(private val activity: EditDataActivity):SimpleCallBack<Any?>(){
 
 
     /**
