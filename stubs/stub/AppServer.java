@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
@@ -21,7 +22,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 
 /**
@@ -44,6 +47,14 @@ public class AppServer {
         store = JsonParser.parseString(Files.readString(Path.of(dataFile))).getAsJsonObject();
         routes.put(BaseNetWorkAllApi.APP_CIRCLE_NOTICE, this::circleNotice);
         routes.put(BaseNetWorkAllApi.APP_CIRCLE_ORDER, this::circleOrder);
+        routes.put(BaseNetWorkAllApi.APP_CIRCLE_UPDATE, this::circleUpdate);
+        routes.put(BaseNetWorkAllApi.APP_CIRCLE_SIGN_IN_INFO, this::circleSignInInfo);
+        routes.put(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_LIST, this::circleDynamicList);
+        routes.put(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_LIKE, request -> circleDynamicLike(request, true));
+        routes.put(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_UNLIKE, request -> circleDynamicLike(request, false));
+        routes.put(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_DELETE, this::circleDynamicDelete);
+        routes.put(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_ESSENCE, request -> circleDynamicMark(request, "isEssence"));
+        routes.put(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_TOP, request -> circleDynamicMark(request, "isTop"));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -133,6 +144,124 @@ public class AppServer {
             }
         }
         return page(orders, request);
+    }
+
+    /** Stores the circle's join mode and switches; a paid circle needs a price above 0. */
+    private JsonElement circleUpdate(JsonObject request) {
+        JsonObject circle = find("circles", "id", text(request, "id"), "圈子不存在");
+        if (number(request, "isMoney") == 2) {
+            double price;
+            try {
+                price = Double.parseDouble(text(request, "moneyNum"));
+            } catch (NumberFormatException e) {
+                price = 0;
+            }
+            if (!(price > 0)) {
+                throw new Refusal("请输入正确的价格");
+            }
+        }
+        for (String key : new String[] {"isMoney", "cycleNum", "moneyNum", "isShare", "isExplicit", "isOnlineLook", "isSignLook"}) {
+            if (request.has(key)) {
+                circle.add(key, request.get(key));
+            }
+        }
+        return JsonNull.INSTANCE;
+    }
+
+    /** The circle's sign-ins: how many, by how many users, how many by userId, and the nicks of those who signed in. */
+    private JsonElement circleSignInInfo(JsonObject request) {
+        String groupId = find("circles", "id", text(request, "groupId"), "圈子不存在").get("id").getAsString();
+        String userId = text(request, "userId");
+        JsonArray users = new JsonArray();
+        Set<String> userIds = new HashSet<>();
+        int signIns = 0;
+        int mine = 0;
+        for (JsonElement row : table("dynamics")) {
+            JsonObject post = row.getAsJsonObject();
+            if (groupId.equals(post.get("groupId").getAsString()) && "签到".equals(post.get("trendsLabel").getAsString())) {
+                signIns++;
+                mine += userId.equals(post.get("userId").getAsString()) ? 1 : 0;
+                if (userIds.add(post.get("userId").getAsString())) {
+                    users.add(post.get("nick"));
+                }
+            }
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("signInNum", signIns);
+        info.addProperty("userNum", userIds.size());
+        info.addProperty("mySignInNum", mine);
+        info.add("users", users);
+        return info;
+    }
+
+    /**
+     * A page of the circle's posts with the label trendsLabel, pinned ones (isTop 2) first, each with
+     * action 1 when userId likes it.
+     */
+    private JsonElement circleDynamicList(JsonObject request) {
+        String groupId = find("circles", "id", text(request, "groupId"), "圈子不存在").get("id").getAsString();
+        String label = text(request, "trendsLabel");
+        String userId = text(request, "userId");
+        JsonArray pinned = new JsonArray();
+        JsonArray others = new JsonArray();
+        for (JsonElement row : table("dynamics")) {
+            JsonObject post = row.getAsJsonObject();
+            if (groupId.equals(post.get("groupId").getAsString()) && label.equals(post.get("trendsLabel").getAsString())) {
+                JsonObject shown = post.deepCopy();
+                shown.addProperty("action", liked(post, userId) == null ? 0 : 1);
+                (post.has("isTop") && post.get("isTop").getAsInt() == 2 ? pinned : others).add(shown);
+            }
+        }
+        pinned.addAll(others);
+        return page(pinned, request);
+    }
+
+    /** userId's like of the post (a row of likes), or null. */
+    private JsonObject liked(JsonObject post, String userId) {
+        for (JsonElement like : table("likes")) {
+            JsonObject row = like.getAsJsonObject();
+            if (row.get("dynamicId").getAsString().equals(post.get("id").getAsString())
+                    && row.get("userId").getAsString().equals(userId)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** userId likes (or unlikes) the post: the like is stored (or removed) and laudCount follows; data is the new action. */
+    private JsonElement circleDynamicLike(JsonObject request, boolean like) {
+        JsonObject post = find("dynamics", "id", text(request, "dynamicId"), "动态不存在");
+        String userId = text(request, "userId");
+        JsonObject old = liked(post, userId);
+        if (like == (old != null)) {
+            throw new Refusal(like ? "已经点过赞了" : "还没有点赞");
+        }
+        if (like) {
+            JsonObject row = new JsonObject();
+            row.add("dynamicId", post.get("id"));
+            row.addProperty("userId", userId);
+            table("likes").add(row);
+        } else {
+            table("likes").remove(old);
+        }
+        post.addProperty("laudCount", post.get("laudCount").getAsInt() + (like ? 1 : -1));
+        return new JsonPrimitive(like ? 1 : 0);
+    }
+
+    private JsonElement circleDynamicDelete(JsonObject request) {
+        table("dynamics").remove(find("dynamics", "id", text(request, "dynamicId"), "动态不存在"));
+        return JsonNull.INSTANCE;
+    }
+
+    /** Sets the post's flag {@code key} (isEssence or isTop) to 2 (set) or 1 (cleared). */
+    private JsonElement circleDynamicMark(JsonObject request, String key) {
+        JsonObject post = find("dynamics", "id", text(request, "dynamicId"), "动态不存在");
+        int value = number(request, key);
+        if (value != 1 && value != 2) {
+            throw new Refusal("参数错误 " + key);
+        }
+        post.addProperty(key, value);
+        return JsonNull.INSTANCE;
     }
 
     // Store and request helpers

@@ -7,4 +7,12 @@ public class BaseNetWorkAllApi {
 
     public static final String APP_CIRCLE_NOTICE = "circle/notice";
     public static final String APP_CIRCLE_ORDER = "circle/order";
+    public static final String APP_CIRCLE_UPDATE = "circle/update";
+    public static final String APP_CIRCLE_SIGN_IN_INFO = "circle/signInInfo";
+    public static final String APP_CIRCLE_DYNAMIC_LIST = "circle/dynamic/list";
+    public static final String APP_CIRCLE_DYNAMIC_LIKE = "circle/dynamic/like";
+    public static final String APP_CIRCLE_DYNAMIC_UNLIKE = "circle/dynamic/unlike";
+    public static final String APP_CIRCLE_DYNAMIC_DELETE = "circle/dynamic/delete";
+    public static final String APP_CIRCLE_DYNAMIC_ESSENCE = "circle/dynamic/essence";
+    public static final String APP_CIRCLE_DYNAMIC_TOP = "circle/dynamic/top";
 }

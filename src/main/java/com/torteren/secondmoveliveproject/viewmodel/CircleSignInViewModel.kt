@@ -4,16 +4,69 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack
 import com.tencent.RxRetrofitHttp.exception.ApiException
 import com.torteren.secondmoveliveproject.bean.ResultBean
 import com.torteren.secondmoveliveproject.bean.WrapperBean
+import com.torteren.secondmoveliveproject.bean.circle.CircleBean
+import com.torteren.secondmoveliveproject.bean.circle.CircleDynamicBean
 import com.torteren.secondmoveliveproject.bean.circle.CircleOrderBean
 
 class CircleSignInViewModel : ViewModel() {
 
     val noticeSaved = MutableLiveData<WrapperBean>()
     val orderList = MutableLiveData<ResultBean<MutableList<CircleOrderBean>>>()
+    val updateCircleResult = MutableLiveData<WrapperBean>()
+    /** data: an ArrayList of [CircleDynamicBean]. */
+    val listLiveData = MutableLiveData<WrapperBean>()
+    /** data: the post's new like state (Int). */
+    val likeLiveData = MutableLiveData<WrapperBean>()
+    val unlikeLiveData = MutableLiveData<WrapperBean>()
+    val topLiveData = MutableLiveData<WrapperBean>()
+
+    /** Saves the circle's join mode and switches. */
+    fun updateCircle(circle: CircleBean) {
+        val body = hashMapOf<String, Any?>(
+            "id" to circle.id, "isMoney" to circle.isMoney, "cycleNum" to circle.cycleNum,
+            "moneyNum" to circle.moneyNum, "isShare" to circle.isShare, "isExplicit" to circle.isExplicit,
+            "isOnlineLook" to circle.isOnlineLook, "isSignLook" to circle.isSignLook
+        )
+        postJson(BaseNetWorkAllApi.APP_CIRCLE_UPDATE, body, updateCircleResult)
+    }
+
+    /** A page of a circle's posts: userId, groupId, trendsLabel, page, pageSize. */
+    fun fetchList(params: HashMap<String?, Any?>) {
+        val type = object : TypeToken<ArrayList<CircleDynamicBean>>() {}.type
+        postJson(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_LIST, params, listLiveData, type)
+    }
+
+    fun like(dynamicId: String, userId: String) {
+        postJson(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_LIKE, dynamic(dynamicId, userId), likeLiveData, Int::class.java)
+    }
+
+    fun unlike(dynamicId: String, userId: String) {
+        postJson(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_UNLIKE, dynamic(dynamicId, userId), unlikeLiveData)
+    }
+
+    fun deleteDynamic(dynamicId: String, userId: String) {
+        postJson(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_DELETE, dynamic(dynamicId, userId), null)
+    }
+
+    /** isEssence 2 marks the post as essence, 1 clears it. */
+    fun setEssence(dynamicId: String, userId: String, isEssence: Int) {
+        val body = dynamic(dynamicId, userId).apply { put("isEssence", isEssence) }
+        postJson(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_ESSENCE, body, null)
+    }
+
+    /** isTop 2 pins the post first, 1 unpins it. */
+    fun setTop(dynamicId: String, userId: String, isTop: Int) {
+        val body = dynamic(dynamicId, userId).apply { put("isTop", isTop) }
+        postJson(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_TOP, body, topLiveData)
+    }
+
+    private fun dynamic(dynamicId: String, userId: String) =
+        hashMapOf<String, Any>("dynamicId" to dynamicId, "userId" to userId)
 
     /** Posts the notice save's envelope to [noticeSaved]; a failed request posts code -1. */
     class NoticeSaveCallBack(private val viewModel: CircleSignInViewModel) : SimpleCallBack<String>() {

@@ -26,7 +26,7 @@ class CircleJoinModelActivity : BaseActivityNew() {
           binding = ActivityCircleJoinModelBinding.inflate(layoutInflater)
           setContentView(binding.root)
 
-          initRootLayout(binding.llRoot)
+          setStatusBarPadding(binding.llRoot)
           vm =  CircleSignInViewModel()
 
           // The loading shown on save is hidden here. The screen closes only when the result code

@@ -29,13 +29,13 @@ class CircleManageActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = CircleManageBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        fitStatusBar(binding.llRoot)
+        setStatusBarPadding(binding.llRoot)
         // Paired with unregister in onDestroy, so the bus drops this instance when it is
         // destroyed.
         EventBus.getDefault().register(this)
 
         viewModel = CircleSignInViewModel()
-        viewModel.updateResult.observe(this) { result: WrapperBean ->
+        viewModel.updateCircleResult.observe(this) { result: WrapperBean ->
             hideLoading()
             if (result.code == 0) {
                 // This activity is itself registered, so it also receives this event in

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.torteren.secondmoveliveproject.adapter.circle.CircleDynamicAdapter
 import com.torteren.secondmoveliveproject.base.BaseActivityNew
@@ -20,9 +20,9 @@ import com.torteren.secondmoveliveproject.viewmodel.CircleSignInViewModel
 import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.user.UserUtils
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 class CircleSignInListActivity : BaseActivityNew() {
 
@@ -85,8 +85,8 @@ class CircleSignInListActivity : BaseActivityNew() {
 
     private fun handleListResult(bean: WrapperBean) {
         hideLoading()
-        binding.refreshLayout.apP()
-        binding.refreshLayout.apQ()
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore()
 
         // A non-zero code also turns off load-more; it comes back on the next successful page
         // whose size equals pageSize.
@@ -102,9 +102,9 @@ class CircleSignInListActivity : BaseActivityNew() {
             adapter!!.notifyDataSetChanged()
             // A short page means no more data: with pageSize 10, a page of 7 items disables
             // load-more, while exactly 10 keeps it on even if the next page turns out empty.
-            binding.refreshLayout.ct(list.size == pageSize)
+            binding.refreshLayout.setEnableLoadMore(list.size == pageSize)
         } else {
-            binding.refreshLayout.ct(false)
+            binding.refreshLayout.setEnableLoadMore(false)
             ToastUtils.showToast(bean.msg)
         }
     }
@@ -262,7 +262,7 @@ class CircleSignInListActivity : BaseActivityNew() {
      * Pages come straight from the activity's fragments list, so the count and order follow that
      * list.
      */
-    inner class SignInPagerAdapter(fm: FragmentManager) : q(fm) {
+    inner class SignInPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
         override fun getItem(position: Int): Fragment {
             return fragments[position]
