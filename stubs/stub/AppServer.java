@@ -24,7 +24,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -48,6 +51,11 @@ public class AppServer {
         store = JsonParser.parseString(Files.readString(Path.of(dataFile))).getAsJsonObject();
         routes.put(BaseNetWorkAllApi.APP_CIRCLE_NOTICE, this::circleNotice);
         routes.put(BaseNetWorkAllApi.APP_CIRCLE_ORDER, this::circleOrder);
+        routes.put(BaseNetWorkAllApi.getUserOnLine, this::userOnline);
+        routes.put(BaseNetWorkAllApi.APP_getOtherUserData, this::otherUserData);
+        routes.put(BaseNetWorkAllApi.APP_getTgiftQiang, this::giftInfo);
+        routes.put(BaseNetWorkAllApi.APP_USERAUTHSTATUS, this::authStatus);
+        routes.put(BaseNetWorkAllApi.APP_beckoningGift, this::beckoning);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -69,6 +77,7 @@ public class AppServer {
         JsonObject user = table("users").get(index).getAsJsonObject();
         UserUtils.saveUserJson(context, envelope(0, "success", user).toString());
         SharedPreferencesUtils.saveString(context, "token", user.get("token").getAsString());
+        SharedPreferencesUtils.saveInt(context, "userId", user.get("id").getAsInt());
         UserDataBean entity = new Gson().fromJson(user, UserDataBean.class);
         entity.userId = user.get("id").getAsInt();
         SqlitBeanUtils.getDb(context, "USER_DATA_BEAN").getUserDataBeanDao().save(entity);
@@ -141,6 +150,81 @@ public class AppServer {
             }
         }
         return page(orders, request);
+    }
+
+    /** Online status and region of each user in ids (comma-separated). */
+    private JsonElement userOnline(JsonObject request) {
+        JsonArray result = new JsonArray();
+        for (String id : text(request, "ids").split(",")) {
+            JsonObject profile = find("profiles", "userid", id, "用户不存在");
+            JsonObject online = new JsonObject();
+            online.add("userid", profile.get("userid"));
+            online.add("onlinestatus", profile.get("onlinestatus"));
+            online.add("region", profile.get("region"));
+            result.add(online);
+        }
+        return result;
+    }
+
+    /** A user's page data for the signed-in viewer: isJoin 2 if the viewer is in the user's circle, else 1. */
+    private JsonElement otherUserData(JsonObject request) {
+        JsonObject viewer = find("users", "token", text(request, "token"), "请先登录");
+        JsonObject user = find("users", "id", text(request, "userid"), "用户不存在");
+        JsonObject data = find("profiles", "userid", user.get("id").getAsString(), "用户不存在").deepCopy();
+        for (String key : new String[]{"id", "nick", "sex", "pic"}) {
+            data.add(key, user.get(key));
+        }
+        String circle = data.has("minGroupId") ? data.get("minGroupId").getAsString() : "";
+        boolean member = false;
+        for (JsonElement row : table("circleMembers")) {
+            JsonObject m = row.getAsJsonObject();
+            member |= m.get("groupId").getAsString().equals(circle) && m.get("userId").equals(viewer.get("id"));
+        }
+        data.addProperty("isJoin", member ? 2 : 1);
+        return data;
+    }
+
+    /** A user's info fields (age from the birthday) and received gifts, summed by gift. */
+    private JsonElement giftInfo(JsonObject request) {
+        JsonObject data = find("profiles", "userid", text(request, "userid"), "用户不存在").deepCopy();
+        data.addProperty("age", Period.between(LocalDate.parse(data.get("birthday").getAsString()), LocalDate.now()).getYears());
+        Map<String, JsonObject> gifts = new LinkedHashMap<>();
+        for (JsonElement row : table("gifts")) {
+            JsonObject gift = row.getAsJsonObject();
+            if (gift.get("userid").equals(data.get("userid"))) {
+                JsonObject sum = gifts.computeIfAbsent(gift.get("picture").getAsString(), picture -> {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("picture", picture);
+                    item.addProperty("giftnum", 0);
+                    return item;
+                });
+                sum.addProperty("giftnum", sum.get("giftnum").getAsInt() + gift.get("num").getAsInt());
+            }
+        }
+        JsonArray giftList = new JsonArray();
+        gifts.values().forEach(giftList::add);
+        data.add("giftList", giftList);
+        return data;
+    }
+
+    /** A user's authentications with their status. */
+    private JsonElement authStatus(JsonObject request) {
+        String userId = find("users", "id", text(request, "userId"), "用户不存在").get("id").getAsString();
+        JsonArray auths = new JsonArray();
+        for (JsonElement auth : table("auths")) {
+            if (userId.equals(auth.getAsJsonObject().get("userId").getAsString())) {
+                auths.add(auth);
+            }
+        }
+        return auths;
+    }
+
+    /** Records a heart (beckon) sent to a user. */
+    private JsonElement beckoning(JsonObject request) {
+        JsonObject beckon = new JsonObject();
+        beckon.add("userid", find("users", "id", text(request, "userid"), "用户不存在").get("id"));
+        table("beckons").add(beckon);
+        return JsonNull.INSTANCE;
     }
 
     // Store and request helpers

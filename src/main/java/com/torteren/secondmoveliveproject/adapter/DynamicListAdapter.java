@@ -25,7 +25,6 @@ import com.torteren.secondmoveliveproject.base.BaseListAdapter;
 import com.torteren.secondmoveliveproject.base.BaseViewHolder;
 import com.torteren.secondmoveliveproject.bean.DyNamicListDataBean;
 import com.torteren.secondmoveliveproject.utils.ImageLoader;
-import com.torteren.secondmoveliveproject.utils.ImageLoaderHolder;
 import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
@@ -88,8 +87,7 @@ public final class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         int size = dataList.get(position).getImageList().size();
 
-        ImageLoaderHolder imageLoaderHolder = ImageLoaderHolder.INSTANCE;
-        ImageLoaderHolder.load(dataList.get(position).getPic(), holders.headImage);
+        ImageLoader.loadImage(context, dataList.get(position).getPic(), holders.headImage);
 
         // Visibility is reset before the branch because the same holder is bound again. Sex 1 and
         // 2 pick an icon, and any other value hides it.
@@ -294,8 +292,8 @@ public final class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.
         // The stored userId defaults to 0 when absent. The head-image click below compares against
         // the same value.
         int userId = SharedPreferencesUtils.getInt(context, "userId", 0);
-        // A match shows the more button and hides the chat row; otherwise the reverse.
-        if (dataList.get(position).getId() == userId) {
+        // The signed-in user's own post shows the more button and hides the chat row; otherwise the reverse.
+        if (dataList.get(position).getUserid() == userId) {
             holders.rl_moreOnclick.setVisibility(View.VISIBLE);
             holders.chatLayout.setVisibility(View.GONE);
         } else {
@@ -350,7 +348,7 @@ public final class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.
             public void onClick(View v) {
                 // Matching ids open the profile as self with no userid extra. Others pass their
                 // userid as a string.
-                if (dataList.get(position).getId() == userId) {
+                if (dataList.get(position).getUserid() == userId) {
                     context.startActivity(new Intent(context, PersonalDetailsActivity.class).putExtra("isSelfOrOther", "self"));
                 } else {
                     context.startActivity(new Intent(context, PersonalDetailsActivity.class)

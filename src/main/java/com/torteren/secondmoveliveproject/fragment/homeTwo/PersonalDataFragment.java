@@ -31,7 +31,6 @@ import com.torteren.secondmoveliveproject.bean.UserAuth;
 import com.torteren.secondmoveliveproject.utils.StateLayout;
 import com.torteren.secondmoveliveproject.utils.ToastUtils;
 import com.torteren.secondmoveliveproject.utils.user.UserUtils;
-import com.torteren.secondmoveliveproject.utils.ImageHelper;
 import com.torteren.secondmoveliveproject.utils.ImageLoader;
 import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
@@ -162,7 +161,7 @@ public class PersonalDataFragment extends BaseFragment {
             // Copied into an ArrayList because the list from Arrays.asList has a fixed size.
             List<String> arrayList = new ArrayList<>(Arrays.asList(string));
             photoAdapter = new PhotoAdapter(requireActivity(), arrayList);
-            var vipMap = UserUtils.getUserData(requireActivity()).getData().getVipMap();
+            var vipMap = UserUtils.getUserInfo(requireActivity()).getData().getVipMap();
             // Any isVip value other than "0", including null, counts as VIP and turns on the tips
             // in the photo adapter.
             var vip = !TextUtils.equals(vipMap.getIsVip(), "0");
@@ -178,7 +177,7 @@ public class PersonalDataFragment extends BaseFragment {
             // E.g. trendsNum 12 renders as "12条帖子".
             tvCircleDynamic.setText(String.format("%s条帖子", data.trendsNum));
             tvCircleNick.setText(data.minGroupName);
-            ImageHelper.load(data.groupHeads, ivCircleCover);
+            ImageLoader.loadImage(requireActivity(), data.groupHeads, ivCircleCover);
         }
     }
 
