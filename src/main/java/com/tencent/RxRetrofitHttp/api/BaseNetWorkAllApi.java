@@ -18,4 +18,9 @@ public class BaseNetWorkAllApi {
     public static final String APP_CIRCLE_DYNAMIC_DELETE = "circle/dynamic/delete";
     public static final String APP_CIRCLE_DYNAMIC_ESSENCE = "circle/dynamic/essence";
     public static final String APP_CIRCLE_DYNAMIC_TOP = "circle/dynamic/top";
+    public static final String getUserOnLine = "user/online";
+    public static final String APP_getOtherUserData = "user/otherData";
+    public static final String APP_getTgiftQiang = "user/giftInfo";
+    public static final String APP_USERAUTHSTATUS = "user/authStatus";
+    public static final String APP_beckoningGift = "user/beckoning";
 }
