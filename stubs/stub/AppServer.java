@@ -25,8 +25,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
@@ -59,6 +62,9 @@ public class AppServer {
         routes.put(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_DELETE, this::circleDynamicDelete);
         routes.put(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_ESSENCE, request -> circleDynamicMark(request, "isEssence"));
         routes.put(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_TOP, request -> circleDynamicMark(request, "isTop"));
+        routes.put(BaseNetWorkAllApi.APP_CIRCLE_FIND_USER_LIST, this::circleFindUsers);
+        routes.put(BaseNetWorkAllApi.APP_CIRCLE_FIND_DYNAMIC_LIST, this::circleFindDynamics);
+        routes.put(BaseNetWorkAllApi.APP_DYNAMIC_LIKE, this::dynamicLike);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -270,6 +276,86 @@ public class AppServer {
         }
         post.addProperty(key, value);
         return JsonNull.INSTANCE;
+    }
+
+    /** The user whose token the request carries; else refused. */
+    private JsonObject tokenUser(JsonObject request) {
+        return find("users", "token", text(request, "token"), "请先登录");
+    }
+
+    /** Whether the user is a member of the circle (a row of members). */
+    private boolean member(String userId, String groupId) {
+        for (JsonElement row : table("members")) {
+            JsonObject member = row.getAsJsonObject();
+            if (member.get("userId").getAsString().equals(userId) && member.get("groupId").getAsString().equals(groupId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A page of the users who are members of a circle, the token's user left out, in file order. */
+    private JsonElement circleFindUsers(JsonObject request) {
+        String self = tokenUser(request).get("id").getAsString();
+        JsonArray users = new JsonArray();
+        for (JsonElement row : table("users")) {
+            JsonObject user = row.getAsJsonObject();
+            String id = user.get("id").getAsString();
+            boolean inCircle = false;
+            for (JsonElement member : table("members")) {
+                inCircle |= member.getAsJsonObject().get("userId").getAsString().equals(id);
+            }
+            if (inCircle && !id.equals(self)) {
+                JsonObject shown = new JsonObject();
+                for (String key : new String[] {"id", "nick", "pic"}) {
+                    shown.add(key, user.get(key));
+                }
+                users.add(shown);
+            }
+        }
+        return page(users, request);
+    }
+
+    /**
+     * A page of all circles' posts, newest first, as the token's user sees them: its circle (lon,
+     * minGroupName, isJoin 2 for a member, else 1), likes (givenum; dzstate 1 liked, else 2) and comments.
+     */
+    private JsonElement circleFindDynamics(JsonObject request) {
+        String self = tokenUser(request).get("id").getAsString();
+        List<JsonObject> posts = new ArrayList<>();
+        for (JsonElement row : table("dynamics")) {
+            JsonObject post = row.getAsJsonObject();
+            JsonObject circle = find("circles", "id", post.get("groupId").getAsString(), "圈子不存在");
+            JsonObject shown = new JsonObject();
+            for (String key : new String[] {"id", "userId", "nick", "content", "medal", "toushi", "createTime"}) {
+                shown.add(key, post.get(key));
+            }
+            shown.add("pic", find("users", "id", post.get("userId").getAsString(), "用户不存在").get("pic"));
+            shown.add("lon", circle.get("id"));
+            shown.add("minGroupName", circle.get("name"));
+            shown.addProperty("isJoin", member(self, circle.get("id").getAsString()) ? 2 : 1);
+            shown.addProperty("dzstate", liked(post, self) == null ? 2 : 1);
+            shown.add("givenum", post.get("laudCount"));
+            shown.add("commentnum", post.get("commentNum"));
+            posts.add(shown);
+        }
+        posts.sort(Comparator.comparing((JsonObject post) -> post.get("createTime").getAsString()).reversed());
+        JsonArray rows = new JsonArray();
+        posts.forEach(rows::add);
+        return page(rows, request);
+    }
+
+    /** The token's user likes (state 1) or unlikes (state 2) the post; data.likeState is the new state. */
+    private JsonElement dynamicLike(JsonObject request) {
+        int state = number(request, "state");
+        if (state != 1 && state != 2) {
+            throw new Refusal("参数错误 state");
+        }
+        request.add("userId", tokenUser(request).get("id"));
+        circleDynamicLike(request, state == 1);
+        JsonObject result = new JsonObject();
+        result.addProperty("likeState", state);
+        return result;
     }
 
     // Store and request helpers

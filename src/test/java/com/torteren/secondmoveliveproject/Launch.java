@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -32,8 +35,8 @@ import java.util.Map;
 /**
  * The start command, not a test: mvn -q test -Dtest=Launch -Dscreen=activity.circle.CircleNoticeActivity
  * [-Dextras=FILE] [-Ddata=FILE]. Opens the screen under Robolectric with the extras (a JSON object;
- * a bean extra is an object naming its class under "@class"), prints each visible text by view id
- * and writes target/SCREEN.png.
+ * a bean extra is an object naming its class under "@class"), or a fragment class in a bare activity,
+ * prints each visible text by view id and writes target/SCREEN.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch extends ServerTest {
@@ -43,15 +46,21 @@ public class Launch extends ServerTest {
     @Test
     public void open() throws Exception {
         String name = System.getProperty("screen");
-        Class<? extends Activity> screen = Class.forName(APP + name).asSubclass(Activity.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        if (System.getProperty("extras") != null) {
-            String json = Files.readString(Path.of(System.getProperty("extras")));
-            for (Map.Entry<String, JsonElement> extra : JsonParser.parseString(json).getAsJsonObject().entrySet()) {
-                putExtra(intent, extra.getKey(), extra.getValue());
+        Class<?> type = Class.forName(APP + name);
+        Activity activity;
+        if (Fragment.class.isAssignableFrom(type)) {
+            activity = host((Fragment) type.getDeclaredConstructor().newInstance());
+        } else {
+            Class<? extends Activity> screen = type.asSubclass(Activity.class);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+            if (System.getProperty("extras") != null) {
+                String json = Files.readString(Path.of(System.getProperty("extras")));
+                for (Map.Entry<String, JsonElement> extra : JsonParser.parseString(json).getAsJsonObject().entrySet()) {
+                    putExtra(intent, extra.getKey(), extra.getValue());
+                }
             }
+            activity = Robolectric.buildActivity(screen, intent).setup().get();
         }
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -60,10 +69,17 @@ public class Launch extends ServerTest {
         print(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (OutputStream out = new FileOutputStream("target/" + screen.getSimpleName() + ".png")) {
+        try (OutputStream out = new FileOutputStream("target/" + type.getSimpleName() + ".png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("picture: target/" + screen.getSimpleName() + ".png");
+        System.out.println("picture: target/" + type.getSimpleName() + ".png");
+    }
+
+    /** Opens {@code fragment} in a bare activity, as a host app's tab would hold it. */
+    public static AppCompatActivity host(Fragment fragment) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
     }
 
     private static void putExtra(Intent intent, String key, JsonElement value) throws ClassNotFoundException {

@@ -15,4 +15,7 @@ public class BaseNetWorkAllApi {
     public static final String APP_CIRCLE_DYNAMIC_DELETE = "circle/dynamic/delete";
     public static final String APP_CIRCLE_DYNAMIC_ESSENCE = "circle/dynamic/essence";
     public static final String APP_CIRCLE_DYNAMIC_TOP = "circle/dynamic/top";
+    public static final String APP_CIRCLE_FIND_USER_LIST = "circle/find/users";
+    public static final String APP_CIRCLE_FIND_DYNAMIC_LIST = "circle/find/dynamics";
+    public static final String APP_DYNAMIC_LIKE = "dynamic/like";
 }

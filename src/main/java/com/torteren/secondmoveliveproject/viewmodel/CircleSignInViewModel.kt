@@ -4,14 +4,17 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.tencent.RxRetrofitHttp.EasyHttp
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack
 import com.tencent.RxRetrofitHttp.exception.ApiException
+import com.torteren.secondmoveliveproject.bean.FindDynamicBean
 import com.torteren.secondmoveliveproject.bean.ResultBean
 import com.torteren.secondmoveliveproject.bean.WrapperBean
 import com.torteren.secondmoveliveproject.bean.circle.CircleBean
 import com.torteren.secondmoveliveproject.bean.circle.CircleDynamicBean
 import com.torteren.secondmoveliveproject.bean.circle.CircleOrderBean
+import com.torteren.secondmoveliveproject.bean.circle.CircleUserBean
 
 class CircleSignInViewModel : ViewModel() {
 
@@ -65,6 +68,25 @@ class CircleSignInViewModel : ViewModel() {
         postJson(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_TOP, body, topLiveData)
     }
 
+    val userListResult = MutableLiveData<ResultBean<MutableList<CircleUserBean>>>()
+    val dynamicListResult = MutableLiveData<ResultBean<MutableList<FindDynamicBean>>>()
+
+    /** Page [page] of the users met in circles, for the signed-in user. */
+    fun getUserList(page: Int) {
+        val type = object : TypeToken<ResultBean<MutableList<CircleUserBean>>>() {}.type
+        EasyHttp.get(BaseNetWorkAllApi.APP_CIRCLE_FIND_USER_LIST).accessToken(true)
+            .params("page", page.toString()).params("pageSize", USER_PAGE_SIZE.toString())
+            .execute(ResultCallBack(userListResult, type, mutableListOf()))
+    }
+
+    /** Page [page] of the posts in circles, newest first, as the signed-in user sees them. */
+    fun getDynamicList(page: Int, pageSize: Int) {
+        val type = object : TypeToken<ResultBean<MutableList<FindDynamicBean>>>() {}.type
+        EasyHttp.get(BaseNetWorkAllApi.APP_CIRCLE_FIND_DYNAMIC_LIST).accessToken(true)
+            .params("page", page.toString()).params("pageSize", pageSize.toString())
+            .execute(ResultCallBack(dynamicListResult, type, mutableListOf()))
+    }
+
     private fun dynamic(dynamicId: String, userId: String) =
         hashMapOf<String, Any>("dynamicId" to dynamicId, "userId" to userId)
 
@@ -89,5 +111,10 @@ class CircleSignInViewModel : ViewModel() {
         override fun onError(e: ApiException) {
             viewModel.orderList.value = ResultBean(-1, e.message, mutableListOf())
         }
+    }
+
+    companion object {
+        /** Users a page: one row of the discovery page. */
+        private const val USER_PAGE_SIZE = 4
     }
 }

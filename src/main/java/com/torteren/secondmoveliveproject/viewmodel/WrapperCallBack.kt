@@ -6,6 +6,7 @@ import com.google.gson.JsonParser
 import com.tencent.RxRetrofitHttp.EasyHttp
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack
 import com.tencent.RxRetrofitHttp.exception.ApiException
+import com.torteren.secondmoveliveproject.bean.ResultBean
 import com.torteren.secondmoveliveproject.bean.WrapperBean
 import java.lang.reflect.Type
 
@@ -34,4 +35,18 @@ internal class WrapperCallBack(private val target: MutableLiveData<WrapperBean>?
 /** Posts [body] as JSON to [url]; the envelope goes to [target] (see [WrapperCallBack]). */
 internal fun postJson(url: String, body: Any, target: MutableLiveData<WrapperBean>?, type: Type? = null) {
     EasyHttp.post(url).upJson(Gson().toJson(body)).execute(WrapperCallBack(target, type))
+}
+
+/** Posts a response parsed as [type] (a ResultBean) to [target]; a failed request posts code -1 with [failed] as data. */
+internal class ResultCallBack<T>(
+    private val target: MutableLiveData<ResultBean<T>>, private val type: Type, private val failed: T
+) : SimpleCallBack<String>() {
+
+    override fun onSuccess(t: String) {
+        target.value = Gson().fromJson(t, type)
+    }
+
+    override fun onError(e: ApiException) {
+        target.value = ResultBean(-1, e.message, failed)
+    }
 }

@@ -127,11 +127,11 @@ class MsgCircleFindFragment: BaseFragment() {
                     (circleHomeFragment.binding.appBarLayout.layoutParams as CoordinatorLayout.LayoutParams).behavior
                 if (behavior is AppBarLayout.Behavior) {
                     val appBarLayoutBehavior: AppBarLayout.Behavior = behavior
-                    val topAndBottomOffset = appBarLayoutBehavior.UR()
+                    val topAndBottomOffset = appBarLayoutBehavior.getTopAndBottomOffset()
 
                     // The behavior is only changed when the offset is not already 0.
                     if (topAndBottomOffset != 0) {
-                        appBarLayoutBehavior.iY(0)
+                        appBarLayoutBehavior.setTopAndBottomOffset(0)
                     }
                 }
             }
@@ -211,7 +211,7 @@ class MsgCircleFindFragment: BaseFragment() {
                     }
                 }
 
-                else -> ToastUtils.show(it.msg)
+                else -> ToastUtils.showToast(it.msg)
             }
             adapterUser.notifyDataSetChanged()
         }
@@ -223,7 +223,7 @@ class MsgCircleFindFragment: BaseFragment() {
                 // Page 1 replaces the whole adapter list, so it takes a full notifyDataSetChanged.
                 // Later pages are appended.
                 if (page == 1) {
-                    binding.rvRefreshLayout.apP()
+                    binding.rvRefreshLayout.finishRefresh()
                     adapter.list = it.data
                     adapter.notifyDataSetChanged()
                 } else {
@@ -232,18 +232,18 @@ class MsgCircleFindFragment: BaseFragment() {
                     val beforeInt = adapter.list.size
                     adapter.list.addAll(it.data)
                     adapter.notifyItemRangeInserted(beforeInt, it.data.size)
-                    binding.rvRefreshLayout.apQ()
+                    binding.rvRefreshLayout.finishLoadMore()
                 }
                 // A full page of exactly pageSize items means more may follow. A shorter page,
                 // including an empty one, ends paging. With pageSize 10, a page of 7 turns
                 // load-more off.
                 if (it.data.size == pageSize) {
-                    binding.rvRefreshLayout.ct(true)
+                    binding.rvRefreshLayout.setEnableLoadMore(true)
                 } else {
-                    binding.rvRefreshLayout.ct(false)
+                    binding.rvRefreshLayout.setEnableLoadMore(false)
                 }
             } else {
-                ToastUtils.show(it.msg)
+                ToastUtils.showToast(it.msg)
             }
         }
         vmDynamic.likeResult.observe(requireActivity()) {
@@ -259,7 +259,7 @@ class MsgCircleFindFragment: BaseFragment() {
                 }
                 adapter.notifyItemChanged(it.data.position)
             } else {
-                ToastUtils.show(it.msg)
+                ToastUtils.showToast(it.msg)
             }
         }
         return binding.root
