@@ -23,4 +23,7 @@ public class BaseNetWorkAllApi {
     public static final String APP_getTgiftQiang = "user/giftInfo";
     public static final String APP_USERAUTHSTATUS = "user/authStatus";
     public static final String APP_beckoningGift = "user/beckoning";
+    public static final String APP_CIRCLE_FIND_USER_LIST = "circle/find/users";
+    public static final String APP_CIRCLE_FIND_DYNAMIC_LIST = "circle/find/dynamics";
+    public static final String APP_DYNAMIC_LIKE = "dynamic/like";
 }

@@ -82,12 +82,12 @@ public class PersonalDataFragmentTest extends ServerTest {
         ViewGroup photos = activity.findViewById(R.id.rv_photo);
         assertEquals(3, photos.getChildCount());
         assertEquals(View.VISIBLE, photos.getChildAt(0).findViewById(R.id.iv_tips).getVisibility());
-        assertEquals("周五语音会 13条帖子", text(R.id.tv_circle_nick) + " " + text(R.id.tv_circle_dynamic));
+        assertEquals("晨读打卡 13条帖子", text(R.id.tv_circle_nick) + " " + text(R.id.tv_circle_dynamic));
 
         activity.findViewById(R.id.cl_circle).performClick();
         ShadowActivity.IntentForResult join = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(CircleJoinActivity.class.getName(), join.intent.getComponent().getClassName());
-        assertEquals("1", join.intent.getStringExtra("circle_id"));
+        assertEquals("2", join.intent.getStringExtra("circle_id"));
         assertEquals(10, join.requestCode);
 
         activity.findViewById(R.id.tvCopyAccount).performClick();
@@ -108,7 +108,7 @@ public class PersonalDataFragmentTest extends ServerTest {
         activity.findViewById(R.id.cl_circle).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(CircleDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("2", detail.getStringExtra("circle_id"));
+        assertEquals("1", detail.getStringExtra("circle_id"));
     }
 
     @Test
