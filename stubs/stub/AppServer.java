@@ -48,6 +48,9 @@ public class AppServer {
         store = JsonParser.parseString(Files.readString(Path.of(dataFile))).getAsJsonObject();
         routes.put(BaseNetWorkAllApi.APP_CIRCLE_NOTICE, this::circleNotice);
         routes.put(BaseNetWorkAllApi.APP_CIRCLE_ORDER, this::circleOrder);
+        routes.put(BaseNetWorkAllApi.APP_ROOM_DETAILS, this::roomDetails);
+        routes.put(BaseNetWorkAllApi.APP_ROOM_USER_INFO, this::roomUserInfo);
+        routes.put(BaseNetWorkAllApi.APP_USER_FOLLOW, this::userFollow);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -141,6 +144,70 @@ public class AppServer {
             }
         }
         return page(orders, request);
+    }
+
+    /** A live room's details. */
+    private JsonElement roomDetails(JsonObject request) {
+        return find("rooms", "id", text(request, "roomId"), "房间不存在");
+    }
+
+    /**
+     * A user (by userId, else by IM tengxuncode) as room roomId sees them: the signed-in user's
+     * follow state, the room's role (2 for its owner) and chat-mute state, and whether they can be
+     * kicked out (kickOut 0 for users of noble rank 7 and up).
+     */
+    private JsonElement roomUserInfo(JsonObject request) {
+        JsonObject me = find("users", "token", text(request, "token"), "请先登录");
+        JsonObject room = find("rooms", "id", text(request, "roomId"), "房间不存在");
+        JsonObject user = request.has("userId") ? find("users", "id", text(request, "userId"), "用户不存在")
+                : find("users", "tengxuncode", text(request, "tengxuncode"), "用户不存在");
+        String id = user.get("id").getAsString();
+        JsonObject info = new JsonObject();
+        for (String key : new String[]{"id", "tengxuncode", "nick", "pic", "sex"}) {
+            info.add(key, user.get(key));
+        }
+        info.addProperty("guanzhuState", following(me.get("id").getAsString(), id) == null ? 2 : 1);
+        JsonObject roomUser = null;
+        for (JsonElement row : table("roomUsers")) {
+            if (row.getAsJsonObject().get("roomId").getAsString().equals(room.get("id").getAsString())
+                    && row.getAsJsonObject().get("userId").getAsString().equals(id)) {
+                roomUser = row.getAsJsonObject();
+            }
+        }
+        info.addProperty("roomrole", room.get("userId").getAsString().equals(id) ? 2 : roomUser == null ? 0 : roomUser.get("roomrole").getAsInt());
+        info.addProperty("isjinyan", roomUser == null ? 2 : roomUser.get("isjinyan").getAsInt());
+        info.addProperty("kickOut", user.has("nobleid") && user.get("nobleid").getAsInt() >= 7 ? 0 : 1);
+        return info;
+    }
+
+    /** The signed-in user follows (type 1) or unfollows (type 2) user userId. */
+    private JsonElement userFollow(JsonObject request) {
+        String me = find("users", "token", text(request, "token"), "请先登录").get("id").getAsString();
+        String id = find("users", "id", text(request, "userId"), "用户不存在").get("id").getAsString();
+        String type = text(request, "type");
+        if (me.equals(id) || !type.equals("1") && !type.equals("2")) {
+            throw new Refusal(me.equals(id) ? "不能关注自己" : "参数错误 type");
+        }
+        JsonElement row = following(me, id);
+        if (type.equals("2")) {
+            table("follows").remove(row);
+        } else if (row == null) {
+            JsonObject follow = new JsonObject();
+            follow.addProperty("userId", Integer.parseInt(me));
+            follow.addProperty("followId", Integer.parseInt(id));
+            table("follows").add(follow);
+        }
+        return JsonNull.INSTANCE;
+    }
+
+    private JsonElement following(String userId, String followId) {
+        for (JsonElement row : table("follows")) {
+            if (row.getAsJsonObject().get("userId").getAsString().equals(userId)
+                    && row.getAsJsonObject().get("followId").getAsString().equals(followId)) {
+                return row;
+            }
+        }
+        return null;
     }
 
     // Store and request helpers

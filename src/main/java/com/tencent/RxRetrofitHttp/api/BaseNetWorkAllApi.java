@@ -7,4 +7,7 @@ public class BaseNetWorkAllApi {
 
     public static final String APP_CIRCLE_NOTICE = "circle/notice";
     public static final String APP_CIRCLE_ORDER = "circle/order";
+    public static final String APP_ROOM_DETAILS = "room/details";
+    public static final String APP_ROOM_USER_INFO = "room/userInfo";
+    public static final String APP_USER_FOLLOW = "user/follow";
 }

@@ -28,6 +28,10 @@ public class SharedPreferencesUtils {
         return preferences(context).getInt(key, defValue);
     }
 
+    public static void saveBoolean(Context context, String key, boolean value) {
+        preferences(context).edit().putBoolean(key, value).apply();
+    }
+
     /** Clears every preference: the login data with the rest. */
     public static void SharedPreRemove(Context context) {
         preferences(context).edit().clear().apply();
