@@ -167,6 +167,18 @@ public class V2TIMManager {
         }
     }
 
+    /** Deletes the group, its members and attributes; refused if there is no such group. */
+    public void dismissGroup(String groupID, V2TIMCallback callback) {
+        boolean found;
+        synchronized (this) {
+            found = members.remove(groupID) != null;
+        }
+        synchronized (groupManager.attributes) {
+            groupManager.attributes.remove(groupID);
+        }
+        post(found ? callback::onSuccess : () -> callback.onError(10010, "group does not exist"));
+    }
+
     /** Removes the logged-in user from the group's members; refused if not a member. */
     public void quitGroup(String groupID, V2TIMCallback callback) {
         boolean member;

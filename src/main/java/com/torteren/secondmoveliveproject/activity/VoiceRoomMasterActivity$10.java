@@ -2,7 +2,7 @@ package com.torteren.secondmoveliveproject.activity;
 
 import android.util.Log;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ToastUtils;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceRoomManager;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
 
@@ -27,7 +27,7 @@ final class VoiceRoomMasterActivity$10 implements VoiceRoomManager.ResultCallbac
             activity.showEmojiMessage(this.bean);
         } else {
             Log.e("==表情发送失败==", code + "====" + msg);
-            i.u("表情发送失败!");
+            ToastUtils.showShort("表情发送失败!");
         }
     }
 }

@@ -2,11 +2,11 @@ package com.torteren.secondmoveliveproject.activity;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ToastUtils;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceRoomManager;
-import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.core.attr.RoomAttrCodec;
-import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.entity.SeatAttributes;
-import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.seat.SeatItem;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.impl.room.GroupAttributeUtil;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.bean.SeatInfo;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.entity.SeatEntity;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 
@@ -28,8 +28,8 @@ final class VoiceRoomMasterActivity$13 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // An occupied seat is refused before any room call is made.
-        if (this.activity.seatList.get(this.seatIndex).isUsed) {
-            i.u("该麦位已被占用！");
+        if (this.activity.seatEntityList.get(this.seatIndex).isUsed) {
+            ToastUtils.showShort("该麦位已被占用！");
             return;
         }
         // seatState 20 is treated as already seated, so the current seat is left before entering
@@ -50,14 +50,14 @@ final class VoiceRoomMasterActivity$13 implements View.OnClickListener {
                         });
                     } else {
                         // Clear the seat's group attributes, then take the seat
-                        VoiceRoomMasterActivity$13.this.activity.seatList.get(VoiceRoomMasterActivity$13.this.seatIndex);
+                        VoiceRoomMasterActivity$13.this.activity.seatEntityList.get(VoiceRoomMasterActivity$13.this.seatIndex);
                         // When leaving fails, the target seat's group attributes are reset to
                         // empty and unmuted, and entry is retried only after that write succeeds.
-                        SeatAttributes seatAttributes = new SeatAttributes();
+                        SeatInfo seatAttributes = new SeatInfo();
                         seatAttributes.status = 0;
                         seatAttributes.mute = false;
                         seatAttributes.user = "";
-                        HashMap<String, String> attrMap = RoomAttrCodec.buildSeatAttributes(VoiceRoomMasterActivity$13.this.seatIndex, seatAttributes);
+                        HashMap<String, String> attrMap = GroupAttributeUtil.buildSeatAttribute(VoiceRoomMasterActivity$13.this.seatIndex, seatAttributes);
                         // Attributes are written to the group identified by tengxunCode; on error
                         // no retry happens.
                         V2TIMManager.getGroupManager().setGroupAttributes(VoiceRoomMasterActivity$13.this.activity.tengxunCode, attrMap, new V2TIMCallback() {
@@ -86,12 +86,12 @@ final class VoiceRoomMasterActivity$13 implements View.OnClickListener {
                 public final void onResult(int code, String msg) {
                     if (code != 0) {
                         new StringBuilder("====code===").append(code).append("==msg===").append(msg);
-                        SeatItem seatItem = VoiceRoomMasterActivity$13.this.activity.seatList.get(VoiceRoomMasterActivity$13.this.seatIndex);
-                        SeatAttributes seatAttributes = new SeatAttributes();
+                        SeatEntity seatItem = VoiceRoomMasterActivity$13.this.activity.seatEntityList.get(VoiceRoomMasterActivity$13.this.seatIndex);
+                        SeatInfo seatAttributes = new SeatInfo();
                         seatAttributes.status = 0;
                         seatAttributes.mute = seatItem.isMute;
                         seatAttributes.user = "";
-                        HashMap<String, String> attrMap = RoomAttrCodec.buildSeatAttributes(VoiceRoomMasterActivity$13.this.seatIndex, seatAttributes);
+                        HashMap<String, String> attrMap = GroupAttributeUtil.buildSeatAttribute(VoiceRoomMasterActivity$13.this.seatIndex, seatAttributes);
                         V2TIMManager.getGroupManager().setGroupAttributes(VoiceRoomMasterActivity$13.this.activity.tengxunCode, attrMap, new V2TIMCallback() {
                             @Override
                             public final void onError(int code, String msg) {

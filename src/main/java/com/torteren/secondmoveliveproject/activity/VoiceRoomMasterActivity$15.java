@@ -24,7 +24,7 @@ final class VoiceRoomMasterActivity$15 implements View.OnClickListener {
     public final void onClick(View v) {
         // seatList is cast to Serializable, so its runtime type must be serializable or putExtra
         // fails.
-        this.activity.startActivity(new Intent(this.activity, RoomAdminAllListActivity.class).putExtra("SeatEntityList", (Serializable) this.activity.seatList).putExtra("positionWheat", this.seatIndex + "").putExtra("isSeat", "Yes").putExtra("userRoomId", this.activity.userRoomId + "").putExtra("identity", "master"));
+        this.activity.startActivity(new Intent(this.activity, RoomAdminAllListActivity.class).putExtra("SeatEntityList", (Serializable) this.activity.seatEntityList).putExtra("positionWheat", this.seatIndex + "").putExtra("isSeat", "Yes").putExtra("userRoomId", this.activity.userRoomId + "").putExtra("identity", "master"));
         this.activity.seatPopup.dismiss();
     }
 }

@@ -2,7 +2,7 @@ package com.torteren.secondmoveliveproject.activity;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ToastUtils;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceRoomManager;
 
 /**
@@ -23,7 +23,7 @@ final class VoiceRoomMasterActivity$19$2$1 implements VoiceRoomManager.ResultCal
             this.parent.adapter.notifyDataSetChanged();
             new StringBuilder().append(code).append("==上麦成功=").append(msg);
         } else {
-            i.v("抱人上麦失败！");
+            ToastUtils.showLong("抱人上麦失败！");
         }
         // Badge shows applyList size, hidden at zero, e.g. 3 pending shows "3".
         if (this.parent.adapter.activity.applyList.size() > 0) {

@@ -2,7 +2,7 @@ package com.torteren.secondmoveliveproject.activity;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * Accept button: places the applicant on the seat they requested.
@@ -19,8 +19,8 @@ final class VoiceRoomMasterActivity$19$2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // getMaiId must parse as an int within seatList, otherwise parseInt or get throws.
-        if (this.adapter.activity.seatList.get(Integer.parseInt(this.adapter.activity.applyList.get(this.position).getMaiId())).isUsed) {
-            i.v("这个麦位已经有人了");
+        if (this.adapter.activity.seatEntityList.get(Integer.parseInt(this.adapter.activity.applyList.get(this.position).getMaiId())).isUsed) {
+            ToastUtils.showLong("这个麦位已经有人了");
             return;
         }
         VoiceRoomMasterActivity.InviteInfo inviteInfo = new VoiceRoomMasterActivity.InviteInfo();

@@ -3,7 +3,7 @@ package com.torteren.secondmoveliveproject.activity;
 import android.util.Log;
 import android.view.View;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceRoomManager;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
@@ -53,7 +53,7 @@ final class VoiceRoomMasterActivity$27 implements View.OnClickListener {
                     VoiceRoomMasterActivity$27.this.activity.userCardPopup.dismiss();
                 } else {
                     Log.e("==发送消息失败==", code + "====" + msg);
-                    i.u("禁言失败!");
+                    ToastUtils.showShort("禁言失败!");
                 }
             }
         });

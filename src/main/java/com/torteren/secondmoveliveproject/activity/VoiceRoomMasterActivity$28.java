@@ -3,7 +3,6 @@ package com.torteren.secondmoveliveproject.activity;
 import android.util.Log;
 import android.view.View;
 
-import com.blankj.utilcode.util.i;
 import com.google.gson.Gson;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceRoomManager;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
@@ -47,10 +46,10 @@ final class VoiceRoomMasterActivity$28 implements View.OnClickListener {
                 // The card closes and the confirmation toast shows only when the message is sent.
                 if (code == 0) {
                     VoiceRoomMasterActivity$28.this.activity.userCardPopup.dismiss();
-                    i.u(VoiceRoomMasterActivity$28.this.activity.userInfoBean.getData().getNick() + "已踢出房间！");
+                    com.blankj.utilcode.util.ToastUtils.showShort(VoiceRoomMasterActivity$28.this.activity.userInfoBean.getData().getNick() + "已踢出房间！");
                 } else {
                     Log.e("==发送消息失败==", code + "====" + msg);
-                    i.u("踢出人员失败!");
+                    com.blankj.utilcode.util.ToastUtils.showShort("踢出人员失败!");
                 }
             }
         });

@@ -2,7 +2,7 @@ package com.torteren.secondmoveliveproject.activity;
 
 import android.util.Log;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ToastUtils;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceRoomManager;
 
 /**
@@ -27,6 +27,6 @@ final class VoiceRoomMasterActivity$45 implements VoiceRoomManager.ResultCallbac
         stringBuilder.append("===");
         stringBuilder.append(str);
         Log.e("===主播占座失败==", stringBuilder.toString());
-        i.v("主播占座失败");
+        ToastUtils.showLong("主播占座失败");
     }
 }

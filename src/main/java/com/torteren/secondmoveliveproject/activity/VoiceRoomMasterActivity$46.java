@@ -1,6 +1,6 @@
 package com.torteren.secondmoveliveproject.activity;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
 import com.torteren.secondmoveliveproject.bean.VoiceRoomDataBean;
@@ -47,7 +47,7 @@ final class VoiceRoomMasterActivity$46 extends SimpleCallBack {
                 messageDataBean.setName("" + this.roomActivity.userDataBean.nick);
                 messageDataBean.setTXuserId("" + this.roomActivity.txUserId);
                 messageDataBean.setSex("" + this.roomActivity.userDataBean.sex);
-                new Gson().ay(messageDataBean);
+                new Gson().toJson(messageDataBean);
                 // Inserted at index 0 so the notice sits at the top of the chat list.
                 this.roomActivity.messageList.add(0, messageDataBean);
                 this.roomActivity.messageAdapter.notifyDataSetChanged();
@@ -61,7 +61,7 @@ final class VoiceRoomMasterActivity$46 extends SimpleCallBack {
                 VoiceRoomMasterActivity.access$19300(this.roomActivity);
                 return;
             }
-            i.u(jSONObject.getString("msg"));
+            ToastUtils.showShort(jSONObject.getString("msg"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

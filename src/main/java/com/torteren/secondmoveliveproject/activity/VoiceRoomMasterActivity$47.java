@@ -1,6 +1,6 @@
 package com.torteren.secondmoveliveproject.activity;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.torteren.secondmoveliveproject.bean.RoomUserDataBean;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
@@ -39,7 +39,7 @@ final class VoiceRoomMasterActivity$47 extends SimpleCallBack {
                 VoiceRoomMasterActivity.access$19400(this.roomActivity, this.flag, this.position, this.isMute);
                 return;
             }
-            i.u(jSONObject.getString("msg"));
+            ToastUtils.showShort(jSONObject.getString("msg"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
