@@ -26,4 +26,7 @@ public class BaseNetWorkAllApi {
     public static final String APP_CIRCLE_FIND_USER_LIST = "circle/find/users";
     public static final String APP_CIRCLE_FIND_DYNAMIC_LIST = "circle/find/dynamics";
     public static final String APP_DYNAMIC_LIKE = "dynamic/like";
+    public static final String APP_ROOM_DETAILS = "room/details";
+    public static final String APP_ROOM_USER_INFO = "room/userInfo";
+    public static final String APP_USER_FOLLOW = "user/follow";
 }
