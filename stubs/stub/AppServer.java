@@ -46,6 +46,9 @@ public class AppServer {
 
     public AppServer(String dataFile) throws IOException {
         store = JsonParser.parseString(Files.readString(Path.of(dataFile))).getAsJsonObject();
+        routes.put(BaseNetWorkAllApi.APP_ROOM_ONLINE, this::roomOnline);
+        routes.put(BaseNetWorkAllApi.APP_ROOM_ADMIN, this::roomAdmin);
+        routes.put(BaseNetWorkAllApi.APP_ROOM_JINYAN, this::roomJinyan);
         routes.put(BaseNetWorkAllApi.APP_CIRCLE_NOTICE, this::circleNotice);
         routes.put(BaseNetWorkAllApi.APP_CIRCLE_ORDER, this::circleOrder);
         routes.put(BaseNetWorkAllApi.APP_ROOM_DETAILS, this::roomDetails);
@@ -125,6 +128,64 @@ public class AppServer {
     }
 
     // Endpoints
+
+    /** How many are in room roomId: {"zaixian": its online number}. */
+    private JsonElement roomOnline(JsonObject request) {
+        JsonObject online = new JsonObject();
+        online.add("zaixian", find("rooms", "id", text(request, "roomId"), "房间不存在").get("onlinenum"));
+        return online;
+    }
+
+    /** The owner of room roomId makes user userId its admin (roomrole 1), or an admin no longer. */
+    private JsonElement roomAdmin(JsonObject request) {
+        JsonObject row = roomUser(request, false);
+        row.addProperty("roomrole", row.get("roomrole").getAsInt() == 1 ? 0 : 1);
+        return row;
+    }
+
+    /** The owner or an admin of room roomId chat-mutes user userId (isjinyan 1) or lets them speak (2). */
+    private JsonElement roomJinyan(JsonObject request) {
+        JsonObject row = roomUser(request, true);
+        int state = number(request, "isjinyan");
+        if (state != 1 && state != 2) {
+            throw new Refusal("参数错误 isjinyan");
+        }
+        row.addProperty("isjinyan", state);
+        return row;
+    }
+
+    /**
+     * The roomUsers row (made if missing) of user userId in room roomId, for the signed-in user to
+     * change: refused unless they own the room (or, with {@code admins}, are its admin), or for the owner.
+     */
+    private JsonObject roomUser(JsonObject request, boolean admins) {
+        String me = find("users", "token", text(request, "token"), "请先登录").get("id").getAsString();
+        JsonObject room = find("rooms", "id", text(request, "roomId"), "房间不存在");
+        String id = find("users", "id", text(request, "userId"), "用户不存在").get("id").getAsString();
+        JsonObject row = null;
+        JsonObject mine = null;
+        for (JsonElement roomUser : table("roomUsers")) {
+            JsonObject candidate = roomUser.getAsJsonObject();
+            if (candidate.get("roomId").getAsString().equals(room.get("id").getAsString())) {
+                String userId = candidate.get("userId").getAsString();
+                row = userId.equals(id) ? candidate : row;
+                mine = userId.equals(me) ? candidate : mine;
+            }
+        }
+        boolean owner = room.get("userId").getAsString().equals(me);
+        if (room.get("userId").getAsString().equals(id) || !owner && !(admins && mine != null && mine.get("roomrole").getAsInt() == 1)) {
+            throw new Refusal(owner ? "不能设置房主" : "没有权限");
+        }
+        if (row == null) {
+            row = new JsonObject();
+            row.add("roomId", room.get("id"));
+            row.addProperty("userId", Integer.parseInt(id));
+            row.addProperty("roomrole", 0);
+            row.addProperty("isjinyan", 2);
+            table("roomUsers").add(row);
+        }
+        return row;
+    }
 
     /** Stores the circle's notice title and content. */
     private JsonElement circleNotice(JsonObject request) {

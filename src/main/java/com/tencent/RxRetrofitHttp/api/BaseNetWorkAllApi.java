@@ -5,6 +5,9 @@ package com.tencent.RxRetrofitHttp.api;
  */
 public class BaseNetWorkAllApi {
 
+    public static final String APP_ROOM_ONLINE = "room/online";
+    public static final String APP_ROOM_ADMIN = "room/admin";
+    public static final String APP_ROOM_JINYAN = "room/jinyan";
     public static final String APP_CIRCLE_NOTICE = "circle/notice";
     public static final String APP_CIRCLE_ORDER = "circle/order";
     public static final String APP_ROOM_DETAILS = "room/details";

@@ -2,7 +2,7 @@ package com.torteren.secondmoveliveproject.activity;
 
 import android.util.Log;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ToastUtils;
 import com.torteren.secondmoveliveproject.TXLive.videoliveroom.core.RoomMessageSender;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
 
@@ -28,6 +28,6 @@ final class VideoLiveRoomMasterActivity$11 implements RoomMessageSender.SendCall
             return;
         }
         Log.e("==\u8868\u60c5\u53d1\u9001\u5931\u8d25==", code + "==\u52a0\u5165\u623f\u95f4==" + s);
-        i.u("\u8868\u60c5\u53d1\u9001\u5931\u8d25!");
+        ToastUtils.showShort("\u8868\u60c5\u53d1\u9001\u5931\u8d25!");
     }
 }

@@ -2,7 +2,7 @@ package com.torteren.secondmoveliveproject.activity;
 
 import android.view.View;
 
-import com.torteren.secondmoveliveproject.navigation.ActivityNavigator;
+import com.torteren.secondmoveliveproject.helper.ActivityNavigator;
 
 /**
  * Menu action that dismisses the popup and runs prepareLeave before navigating away.
@@ -18,6 +18,6 @@ final class VideoLiveRoomMasterActivity$18 implements View.OnClickListener {
     public final void onClick(final View view) {
         this.activity.roomMenuPopup.dismiss();
         this.activity.prepareLeave();
-        ActivityNavigator.navigate(this.activity);
+        ActivityNavigator.close(this.activity);
     }
 }

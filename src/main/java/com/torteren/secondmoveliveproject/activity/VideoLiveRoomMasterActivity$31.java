@@ -1,6 +1,6 @@
 package com.torteren.secondmoveliveproject.activity;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.torteren.secondmoveliveproject.bean.RoomUserDataBean;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
@@ -36,7 +36,7 @@ final class VideoLiveRoomMasterActivity$31 extends SimpleCallBack {
                 VideoLiveRoomMasterActivity.showUserPopup(activity, isRefresh);
             }
             else {
-                i.u(jsonObject.getString("msg"));
+                ToastUtils.showShort(jsonObject.getString("msg"));
             }
         }
         catch (JSONException ex) {

@@ -18,6 +18,6 @@ final class VideoLiveRoomMasterActivity$35 implements View.OnClickListener {
     
     public final void onClick(final View view) {
         this.activity.userInfoPopup.dismiss();
-        ChatActivity.start(this.activity, "" + this.activity.roomUserDataBean.getData().getTengxuncode(), this.activity.roomUserDataBean.getData().getNick());
+        ChatActivity.startChat(this.activity, "" + this.activity.roomUserDataBean.getData().getTengxuncode(), this.activity.roomUserDataBean.getData().getNick());
     }
 }

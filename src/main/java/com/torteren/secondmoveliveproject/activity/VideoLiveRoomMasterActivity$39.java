@@ -3,7 +3,7 @@ package com.torteren.secondmoveliveproject.activity;
 import android.util.Log;
 import android.view.View;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.torteren.secondmoveliveproject.TXLive.videoliveroom.core.RoomMessageSender;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
@@ -53,7 +53,7 @@ final class VideoLiveRoomMasterActivity$39 implements View.OnClickListener {
                     return;
                 }
                 Log.e("==发送消息失败==", n + "====" + s);
-                i.u("禁言失败!");
+                ToastUtils.showShort("禁言失败!");
             }
         });
     }

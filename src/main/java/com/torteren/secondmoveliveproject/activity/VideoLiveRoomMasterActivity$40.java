@@ -3,7 +3,6 @@ package com.torteren.secondmoveliveproject.activity;
 import android.util.Log;
 import android.view.View;
 
-import com.blankj.utilcode.util.i;
 import com.google.gson.Gson;
 import com.torteren.secondmoveliveproject.TXLive.videoliveroom.core.RoomMessageSender;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
@@ -23,7 +22,7 @@ final class VideoLiveRoomMasterActivity$40 implements View.OnClickListener {
     public final void onClick(final View view) {
         // A kickOut value of 0 means the user cannot be kicked, and nothing is sent.
         if (this.activity.roomUserDataBean.getData().getKickOut() == 0) {
-            ToastUtils.show("当前用户是大帝等级,不能踢出房间");
+            ToastUtils.showToast("当前用户是大帝等级,不能踢出房间");
             return;
         }
         final RoomMessageDataBean.MessageDataBean messageDataBean = new RoomMessageDataBean.MessageDataBean();
@@ -40,11 +39,11 @@ final class VideoLiveRoomMasterActivity$40 implements View.OnClickListener {
             public final void onResult(final int n, final String s) {
                 if (n == 0) {
                     activity.userInfoPopup.dismiss();
-                    i.u(activity.roomUserDataBean.getData().getNick() + "已踢出房间！");
+                    com.blankj.utilcode.util.ToastUtils.showShort(activity.roomUserDataBean.getData().getNick() + "已踢出房间！");
                     return;
                 }
                 Log.e("==发送消息失败==", n + "====" + s);
-                i.u("踢出人员失败!");
+                com.blankj.utilcode.util.ToastUtils.showShort("踢出人员失败!");
             }
         });
     }
