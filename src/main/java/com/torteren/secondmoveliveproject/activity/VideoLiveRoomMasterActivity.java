@@ -53,7 +53,7 @@ import java.util.List;
  */
 public class VideoLiveRoomMasterActivity extends BaseActivityNew {
 
-    static final int EMOJI_MESSAGE = 1;
+    static final int EMOJI_MESSAGE = 4;
     private static final long ONLINE_REFRESH_MS = 30000;
 
     VoiceRoomDataBean voiceRoomDataBean;
@@ -195,10 +195,10 @@ public class VideoLiveRoomMasterActivity extends BaseActivityNew {
 
     private void showRoomMenu() {
         if (roomMenuPopup == null) {
-            View view = getLayoutInflater().inflate(R.layout.popup_video_room_menu, null);
+            View view = getLayoutInflater().inflate(R.layout.dialog_room_more, null);
             view.findViewById(R.id.tv_minimize).setOnClickListener(new VideoLiveRoomMasterActivity$18(this));
-            view.findViewById(R.id.tv_report).setOnClickListener(new VideoLiveRoomMasterActivity$19(this));
-            view.findViewById(R.id.tv_exit).setOnClickListener(new VideoLiveRoomMasterActivity$20(this));
+            view.findViewById(R.id.tv_reportRoom).setOnClickListener(new VideoLiveRoomMasterActivity$19(this));
+            view.findViewById(R.id.tv_exitRoom).setOnClickListener(new VideoLiveRoomMasterActivity$20(this));
             view.findViewById(R.id.tv_setting).setOnClickListener(new VideoLiveRoomMasterActivity$21(this));
             roomMenuPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         }
@@ -208,10 +208,10 @@ public class VideoLiveRoomMasterActivity extends BaseActivityNew {
     private void showNotice() {
         if (noticeDialog == null) {
             noticeDialog = new Dialog(this);
-            noticeDialog.setContentView(R.layout.dialog_room_notice);
-            noticeDialog.findViewById(R.id.tv_close).setOnClickListener(new VideoLiveRoomMasterActivity$29(this));
+            noticeDialog.setContentView(R.layout.dialog_room_hint);
+            noticeDialog.findViewById(R.id.tv_hintClose).setOnClickListener(new VideoLiveRoomMasterActivity$29(this));
         }
-        TextView notice = noticeDialog.findViewById(R.id.tv_notice_content);
+        TextView notice = noticeDialog.findViewById(R.id.tv_hint);
         notice.setText(voiceRoomDataBean == null ? "" : "" + voiceRoomDataBean.getData().getRoomnotice());
         noticeDialog.show();
     }

@@ -122,8 +122,8 @@ public class VideoLiveRoomMasterActivityTest extends ServerTest {
         await(() -> "31".equals(activity.tv_RoomPeopleNum.getText().toString()));
 
         activity.findViewById(R.id.tv_notice).performClick();
-        assertEquals("今晚八点开播，唱歌聊天", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_notice_content)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_close).performClick();
+        assertEquals("今晚八点开播，唱歌聊天", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_hintClose).performClick();
         assertFalse(activity.noticeDialog.isShowing());
     }
 
@@ -217,7 +217,7 @@ public class VideoLiveRoomMasterActivityTest extends ServerTest {
     public void theMenuMinimizesReportsOpensSettingsAndExits() throws Exception {
         VideoLiveRoomMasterActivity activity = open("2", "3006");
         activity.findViewById(R.id.tv_more).performClick();
-        activity.roomMenuPopup.getContentView().findViewById(R.id.tv_report).performClick();
+        activity.roomMenuPopup.getContentView().findViewById(R.id.tv_reportRoom).performClick();
         Intent report = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("room 2", report.getStringExtra("leixing") + " " + report.getStringExtra("JubaoID"));
@@ -235,7 +235,7 @@ public class VideoLiveRoomMasterActivityTest extends ServerTest {
 
         VideoLiveRoomMasterActivity exited = open("2", "3007");
         exited.findViewById(R.id.tv_more).performClick();
-        exited.roomMenuPopup.getContentView().findViewById(R.id.tv_exit).performClick();
+        exited.roomMenuPopup.getContentView().findViewById(R.id.tv_exitRoom).performClick();
         assertTrue(exited.isFinishing());
         result[0] = null;
         IM.quitGroup("3007", resultCallback);

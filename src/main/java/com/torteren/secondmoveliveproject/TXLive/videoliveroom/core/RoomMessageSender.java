@@ -7,7 +7,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import java.nio.charset.StandardCharsets;
 
-/** The video live room's IM group: creates it, sends the room's custom messages (JSON) to it, leaves it. */
+/** The video live room's IM group: creates it, sends the room's custom messages (JSON) to it, dismisses it. */
 public class RoomMessageSender {
 
     public interface SendCallback {
@@ -48,7 +48,8 @@ public class RoomMessageSender {
         });
     }
 
+    /** The host closes the room: its group is dismissed. */
     public void exitRoom(V2TIMCallback callback) {
-        V2TIMManager.getInstance().quitGroup(groupId, callback);
+        V2TIMManager.getInstance().dismissGroup(groupId, callback);
     }
 }
