@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
@@ -24,6 +25,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Function;
@@ -43,11 +46,18 @@ public class AppServer {
     public final JsonObject store;
     private final HttpServer http;
     private final Map<String, Function<JsonObject, JsonElement>> routes = new HashMap<>();
+    /** The msg of a successful answer; a route may set its own. */
+    private String message;
 
     public AppServer(String dataFile) throws IOException {
         store = JsonParser.parseString(Files.readString(Path.of(dataFile))).getAsJsonObject();
         routes.put(BaseNetWorkAllApi.APP_CIRCLE_NOTICE, this::circleNotice);
         routes.put(BaseNetWorkAllApi.APP_CIRCLE_ORDER, this::circleOrder);
+        routes.put(BaseNetWorkAllApi.GROUP_INFO, this::groupInfo);
+        routes.put(BaseNetWorkAllApi.GROUP_PREVIEW, this::groupPreview);
+        routes.put(BaseNetWorkAllApi.GROUP_JOIN_FREE, this::groupJoinFree);
+        routes.put(BaseNetWorkAllApi.GROUP_JOIN_PAY, this::groupJoinPay);
+        routes.put(BaseNetWorkAllApi.GROUP_QUIT, this::groupQuit);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -84,7 +94,9 @@ public class AppServer {
         }
         JsonObject response;
         try {
-            response = envelope(0, "success", route.apply(request(exchange)));
+            message = "success";
+            JsonElement data = route.apply(request(exchange));
+            response = envelope(0, message, data);
         } catch (Refusal refusal) {
             response = envelope(1, refusal.getMessage(), JsonNull.INSTANCE);
         }
@@ -134,16 +146,191 @@ public class AppServer {
     /** The circle's orders, a page of pageSize. */
     private JsonElement circleOrder(JsonObject request) {
         String groupId = find("circles", "id", text(request, "groupId"), "圈子不存在").get("id").getAsString();
-        JsonArray orders = new JsonArray();
-        for (JsonElement order : table("orders")) {
-            if (groupId.equals(order.getAsJsonObject().get("groupId").getAsString())) {
-                orders.add(order);
+        return page(rows("orders", "groupId", groupId), request);
+    }
+
+    /** The group (by id or short id) as the signed-in user sees it: isJoin and role added. */
+    private JsonElement groupInfo(JsonObject request) {
+        JsonObject user = signedIn(request);
+        JsonObject group = group(text(request, "groupId"));
+        JsonObject info = group.deepCopy();
+        info.addProperty("isJoin", isJoin(group, user));
+        info.addProperty("role", group.get("ownerId").equals(user.get("id")) ? 2 : member(group, user) != null ? 1 : 0);
+        return info;
+    }
+
+    /** A page of the group's members and of its sign-ins, and its prize pool with the counts. */
+    private JsonElement groupPreview(JsonObject request) {
+        find("users", "id", text(request, "userId"), "用户不存在");
+        String id = find("groups", "id", text(request, "groupId"), "群不存在").get("id").getAsString();
+        JsonArray members = withUsers(rows("groupMembers", "groupId", id));
+        JsonArray signIns = withUsers(rows("groupSignIns", "groupId", id));
+        JsonElement jackpot = JsonNull.INSTANCE;
+        for (JsonElement row : rows("groupJackpots", "groupId", id)) {
+            int online = 0;
+            for (JsonElement member : members) {
+                online += member.getAsJsonObject().get("onlinestatus").getAsInt() == 1 ? 1 : 0;
             }
+            jackpot = row.deepCopy();
+            jackpot.getAsJsonObject().addProperty("onlineNum", online);
+            jackpot.getAsJsonObject().addProperty("signinNum", signIns.size());
         }
-        return page(orders, request);
+        JsonObject preview = new JsonObject();
+        preview.add("allGroupUser", page(members, request));
+        preview.add("rongMinGroupJackpot", jackpot);
+        preview.add("signInList", page(signIns, request));
+        return preview;
+    }
+
+    /** Records the user's application to join the group (by short id), pending the owner's review. */
+    private JsonElement groupJoinFree(JsonObject request) {
+        JsonObject user = signedIn(request);
+        JsonObject group = joinable(request, user);
+        if (isJoin(group, user) == 1) {
+            throw new Refusal("已申请，请等待审核");
+        }
+        JsonObject apply = new JsonObject();
+        apply.addProperty("id", nextId("groupApplies"));
+        apply.add("groupId", group.get("id"));
+        apply.add("userId", user.get("id"));
+        apply.addProperty("status", 0);
+        table("groupApplies").add(apply);
+        message = "申请成功";
+        return JsonNull.INSTANCE;
+    }
+
+    /**
+     * An unpaid order for the group's price for the user's sex: Alipay's order string (payType 1) or
+     * WeChat's pay fields (2). No money moves here.
+     */
+    private JsonElement groupJoinPay(JsonObject request) {
+        JsonObject user = signedIn(request);
+        JsonObject group = joinable(request, user);
+        int payType = number(request, "payType");
+        String money = group.get(user.get("sex").getAsInt() == 1 ? "nanMoney" : "nvMoney").getAsString();
+        if (payType != 1 && payType != 2) {
+            throw new Refusal("不支持的支付方式");
+        }
+        if (money.isEmpty() || Double.parseDouble(money) <= 0) {
+            throw new Refusal("该群免费加入");
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("id", nextId("groupPayments"));
+        order.add("groupId", group.get("id"));
+        order.add("userId", user.get("id"));
+        order.addProperty("payType", payType);
+        order.addProperty("money", money);
+        order.addProperty("status", 0);
+        order.addProperty("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        table("groupPayments").add(order);
+        String tradeNo = "G" + order.get("id").getAsString();
+        if (payType == 1) {
+            String fields = "out_trade_no=" + tradeNo + "&total_amount=" + money + "&subject=" + group.get("minGroupName").getAsString();
+            return new JsonPrimitive(fields + "&sign=" + Integer.toHexString(fields.hashCode()));
+        }
+        JsonObject pay = new JsonObject();
+        pay.addProperty("partnerid", "1900000109");
+        pay.addProperty("prepayid", "wx" + tradeNo);
+        pay.addProperty("package", "Sign=WXPay");
+        pay.addProperty("noncestr", Integer.toHexString(tradeNo.hashCode()));
+        pay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        pay.addProperty("sign", Integer.toHexString(pay.toString().hashCode()));
+        return pay;
+    }
+
+    /** Removes the signed-in user from the group's members. */
+    private JsonElement groupQuit(JsonObject request) {
+        JsonObject user = signedIn(request);
+        JsonObject member = member(find("groups", "id", text(request, "groupId"), "群不存在"), user);
+        if (member == null) {
+            throw new Refusal("你不是该群成员");
+        }
+        table("groupMembers").remove(member);
+        message = "已退出该群";
+        return JsonNull.INSTANCE;
     }
 
     // Store and request helpers
+
+    /** The user whose token the request carries. */
+    private JsonObject signedIn(JsonObject request) {
+        return find("users", "token", text(request, "token"), "请先登录");
+    }
+
+    private JsonObject group(String idOrShortId) {
+        for (JsonElement row : table("groups")) {
+            JsonObject group = row.getAsJsonObject();
+            if (group.get("id").getAsString().equals(idOrShortId) || group.get("shortId").getAsString().equals(idOrShortId)) {
+                return group;
+            }
+        }
+        throw new Refusal("群不存在");
+    }
+
+    /** The group named by the request's short id, refused when the user is a member already. */
+    private JsonObject joinable(JsonObject request, JsonObject user) {
+        JsonObject group = find("groups", "shortId", text(request, "shortId"), "群不存在");
+        if (member(group, user) != null) {
+            throw new Refusal("你已是该群成员");
+        }
+        return group;
+    }
+
+    /** The user's row in the group's members, or null. */
+    private JsonObject member(JsonObject group, JsonObject user) {
+        for (JsonElement row : rows("groupMembers", "groupId", group.get("id").getAsString())) {
+            if (row.getAsJsonObject().get("userId").equals(user.get("id"))) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** 2 when the user is a member of the group, 1 when an application waits, else 0. */
+    private int isJoin(JsonObject group, JsonObject user) {
+        if (member(group, user) != null) {
+            return 2;
+        }
+        for (JsonElement apply : rows("groupApplies", "groupId", group.get("id").getAsString())) {
+            JsonObject row = apply.getAsJsonObject();
+            if (row.get("userId").equals(user.get("id")) && row.get("status").getAsInt() == 0) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    /** Copies of {@code rows} with the nick and pic of each row's user. */
+    private JsonArray withUsers(JsonArray rows) {
+        JsonArray result = new JsonArray();
+        for (JsonElement row : rows) {
+            JsonObject copy = row.getAsJsonObject().deepCopy();
+            JsonObject user = find("users", "id", copy.get("userId").getAsString(), "用户不存在");
+            copy.add("nick", user.get("nick"));
+            copy.add("pic", user.get("pic"));
+            result.add(copy);
+        }
+        return result;
+    }
+
+    /** The rows of {@code table} whose {@code key} is {@code value}, in table order. */
+    private JsonArray rows(String table, String key, String value) {
+        JsonArray result = new JsonArray();
+        for (JsonElement row : table(table)) {
+            if (value.equals(row.getAsJsonObject().get(key).getAsString())) {
+                result.add(row);
+            }
+        }
+        return result;
+    }
+
+    private int nextId(String table) {
+        int max = 0;
+        for (JsonElement row : table(table)) {
+            max = Math.max(max, row.getAsJsonObject().get("id").getAsInt());
+        }
+        return max + 1;
+    }
 
     private JsonArray table(String name) {
         if (!store.has(name)) {

@@ -27,7 +27,7 @@ import com.torteren.secondmoveliveproject.viewmodel.GroupViewModel
 import com.torteren.secondmoveliveproject.utils.PayResult
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.WxPayHelper
-import com.torteren.secondmoveliveproject.utils.ImageLoadUtils
+import com.torteren.secondmoveliveproject.utils.ImageLoader
 import com.torteren.secondmoveliveproject.utils.user.UserUtils
 import com.tencent.qcloud.tuicore.TUICore
 import com.tencent.qcloudnew.tim.uikit.utils.ToastUtil
@@ -55,7 +55,7 @@ class GroupJoinActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = ActivityGroupJoinBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initStatusBar(binding.llRoot)
+        setStatusBarPadding(binding.llRoot)
         // Registration is paired with the unregister in onDestroy so the bus holds no reference to
         // a destroyed activity.
         EventBus.getDefault().register(this)
@@ -198,7 +198,7 @@ class GroupJoinActivity : BaseActivityNew() {
                 10
             )
 
-            ImageLoadUtils.loadImage(info.groupHeads, binding.ivCover)
+            ImageLoader.loadImage(binding.ivCover.context, info.groupHeads, binding.ivCover)
             binding.tvIntro.text = info.content
             binding.tvTitle.text = info.minGroupName
             binding.tvCircleId.text = "ID: ${info.shortId}"
