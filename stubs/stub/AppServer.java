@@ -19,16 +19,21 @@ import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.UserDataBean;
 import com.torteren.secondmoveliveproject.utils.user.UserUtils;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 
 /**
@@ -48,6 +53,8 @@ public class AppServer {
     private final Map<String, Function<JsonObject, JsonElement>> routes = new HashMap<>();
     /** The msg of a successful answer; a route may set its own. */
     private String message;
+    /** Uploaded files by name, served under files/. */
+    private final Map<String, byte[]> files = new HashMap<>();
 
     public AppServer(String dataFile) throws IOException {
         store = JsonParser.parseString(Files.readString(Path.of(dataFile))).getAsJsonObject();
@@ -58,8 +65,16 @@ public class AppServer {
         routes.put(BaseNetWorkAllApi.GROUP_JOIN_FREE, this::groupJoinFree);
         routes.put(BaseNetWorkAllApi.GROUP_JOIN_PAY, this::groupJoinPay);
         routes.put(BaseNetWorkAllApi.GROUP_QUIT, this::groupQuit);
+        routes.put(BaseNetWorkAllApi.APPLY_GROUP_INFO_MODIFY, this::groupModify);
+        routes.put(BaseNetWorkAllApi.GROUP_STATISTICS, this::groupStatistics);
+        routes.put(BaseNetWorkAllApi.GROUP_JOIN_APPLY_COUNT, request -> new JsonPrimitive(waiting(request).size()));
+        routes.put(BaseNetWorkAllApi.GROUP_JOIN_APPLY_LIST, request -> page(withUsers(waiting(request)), request));
+        routes.put(BaseNetWorkAllApi.GROUP_JOIN_APPLY_DETAIL, request -> withUsers(rowsOf(apply(request))).get(0));
+        routes.put(BaseNetWorkAllApi.GROUP_JOIN_AUDIT, this::groupAudit);
+        routes.put(BaseNetWorkAllApi.UPLOAD_FILE, this::upload);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
+        http.createContext("/files/", this::file);
         http.start();
     }
 
@@ -104,6 +119,15 @@ public class AppServer {
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         exchange.getResponseBody().write(body);
+        exchange.close();
+    }
+
+    private synchronized void file(HttpExchange exchange) throws IOException {
+        byte[] bytes = files.get(exchange.getRequestURI().getPath().substring("/files/".length()));
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        if (bytes != null) {
+            exchange.getResponseBody().write(bytes);
+        }
         exchange.close();
     }
 
@@ -250,7 +274,125 @@ public class AppServer {
         return JsonNull.INSTANCE;
     }
 
+    /** Stores the settings that the group's owner sent. */
+    private JsonElement groupModify(JsonObject request) {
+        JsonObject group = owned(find("groups", "id", text(request, "groupId"), "群不存在"), text(request, "userId"));
+        int isMoney = number(request, "isMoney");
+        if (isMoney != 1 && isMoney != 2) {
+            throw new Refusal("参数错误 isMoney");
+        }
+        group.addProperty("minGroupName", text(request, "minGroupName"));
+        group.addProperty("content", text(request, "content"));
+        group.addProperty("isMoney", isMoney);
+        group.addProperty("nanMoney", text(request, "nanMoney"));
+        group.addProperty("nvMoney", text(request, "nvMoney"));
+        group.addProperty("groupHeads", text(request, "groupHeads"));
+        message = "修改成功";
+        return JsonNull.INSTANCE;
+    }
+
+    /**
+     * The group's figures from its members and paid payments: paying users, members, direct sales
+     * and sales through an inviter, and the income of yesterday and of the last seven days.
+     */
+    private JsonElement groupStatistics(JsonObject request) {
+        JsonObject group = owned(find("groups", "id", text(request, "societyId"), "群不存在"), text(request, "userId"));
+        String id = group.get("id").getAsString();
+        Set<String> payers = new HashSet<>();
+        BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+        LocalDate today = LocalDate.now();
+        for (JsonElement row : rows("groupPayments", "groupId", id)) {
+            JsonObject pay = row.getAsJsonObject();
+            if (pay.get("status").getAsInt() == 1) {
+                BigDecimal money = pay.get("money").getAsBigDecimal();
+                LocalDate day = LocalDate.parse(pay.get("createTime").getAsString().substring(0, 10));
+                payers.add(pay.get("userId").getAsString());
+                sums[pay.has("inviterId") ? 1 : 0] = sums[pay.has("inviterId") ? 1 : 0].add(money);
+                sums[2] = day.equals(today.minusDays(1)) ? sums[2].add(money) : sums[2];
+                sums[3] = day.isAfter(today.minusDays(7)) && !day.isAfter(today) ? sums[3].add(money) : sums[3];
+            }
+        }
+        JsonObject statistics = new JsonObject();
+        statistics.addProperty("allPayUser", String.valueOf(payers.size()));
+        statistics.addProperty("userNum", String.valueOf(rows("groupMembers", "groupId", id).size()));
+        String[] names = {"directSaleMoney", "disMoney", "yesterdayMoneyBySociety", "sevenDayMoneyBySociety"};
+        for (int i = 0; i < names.length; i++) {
+            statistics.addProperty(names[i], sums[i].toPlainString());
+        }
+        return statistics;
+    }
+
+    /** Agrees to an application (status 1: the applicant becomes a member) or refuses it (0: dropped). */
+    private JsonElement groupAudit(JsonObject request) {
+        JsonObject apply = apply(request);
+        int status = number(request, "status");
+        if (status == 1) {
+            apply.addProperty("status", 1);
+            JsonObject member = new JsonObject();
+            member.add("groupId", apply.get("groupId"));
+            member.add("userId", apply.get("userId"));
+            member.addProperty("onlinestatus", 0);
+            table("groupMembers").add(member);
+        } else if (status == 0) {
+            table("groupApplies").remove(apply);
+        } else {
+            throw new Refusal("参数错误 status");
+        }
+        message = status == 1 ? "已同意" : "已拒绝";
+        return JsonNull.INSTANCE;
+    }
+
+    /** Keeps the uploaded file (its bytes in base64) and answers the URL it is served at. */
+    private JsonElement upload(JsonObject request) {
+        signedIn(request);
+        byte[] bytes;
+        try {
+            bytes = Base64.getDecoder().decode(text(request, "data"));
+        } catch (IllegalArgumentException e) {
+            throw new Refusal("参数错误 data");
+        }
+        String name = text(request, "prefix") + (files.size() + 1) + "-" + text(request, "name");
+        files.put(name, bytes);
+        return new JsonPrimitive(baseUrl() + "files/" + name);
+    }
+
     // Store and request helpers
+
+    /** {@code group}, refused unless {@code userId} owns it. */
+    private static JsonObject owned(JsonObject group, String userId) {
+        if (!group.get("ownerId").getAsString().equals(userId)) {
+            throw new Refusal("只有群主可以管理");
+        }
+        return group;
+    }
+
+    /** The waiting applications of the request's group, which the signed-in user owns. */
+    private JsonArray waiting(JsonObject request) {
+        JsonObject group = owned(find("groups", "id", text(request, "groupId"), "群不存在"), signedIn(request).get("id").getAsString());
+        JsonArray waiting = new JsonArray();
+        for (JsonElement apply : rows("groupApplies", "groupId", group.get("id").getAsString())) {
+            if (apply.getAsJsonObject().get("status").getAsInt() == 0) {
+                waiting.add(apply);
+            }
+        }
+        return waiting;
+    }
+
+    /** The waiting application applyId, in a group that the signed-in user owns. */
+    private JsonObject apply(JsonObject request) {
+        JsonObject apply = find("groupApplies", "id", text(request, "applyId"), "申请不存在");
+        owned(find("groups", "id", apply.get("groupId").getAsString(), "群不存在"), signedIn(request).get("id").getAsString());
+        if (apply.get("status").getAsInt() != 0) {
+            throw new Refusal("申请已处理");
+        }
+        return apply;
+    }
+
+    private static JsonArray rowsOf(JsonObject row) {
+        JsonArray rows = new JsonArray();
+        rows.add(row);
+        return rows;
+    }
 
     /** The user whose token the request carries. */
     private JsonObject signedIn(JsonObject request) {

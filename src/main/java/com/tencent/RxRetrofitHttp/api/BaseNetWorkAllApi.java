@@ -12,4 +12,11 @@ public class BaseNetWorkAllApi {
     public static final String GROUP_JOIN_FREE = "group/join/free";
     public static final String GROUP_JOIN_PAY = "group/join/pay";
     public static final String GROUP_QUIT = "group/quit";
+    public static final String GROUP_STATISTICS = "group/statistics";
+    public static final String APPLY_GROUP_INFO_MODIFY = "group/modify";
+    public static final String GROUP_JOIN_APPLY_COUNT = "group/apply/count";
+    public static final String GROUP_JOIN_APPLY_LIST = "group/apply/list";
+    public static final String GROUP_JOIN_APPLY_DETAIL = "group/apply/detail";
+    public static final String GROUP_JOIN_AUDIT = "group/apply/audit";
+    public static final String UPLOAD_FILE = "upload";
 }

@@ -31,6 +31,11 @@ public class BaseActivityNew extends AppCompatActivity {
         }
     }
 
+    /** Whether the screen may be closed by a swipe from its edge; a screen says no by overriding. */
+    public boolean isSwipeBackEnabled() {
+        return true;
+    }
+
     /** Makes the status bar transparent and pads {@code root} below it. */
     public void setStatusBarPadding(View root) {
         BarUtils.transparentStatusBar(this);

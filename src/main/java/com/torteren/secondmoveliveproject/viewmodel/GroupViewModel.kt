@@ -1,15 +1,21 @@
 package com.torteren.secondmoveliveproject.viewmodel
 
+import android.app.Activity
+import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.gson.Gson
 import com.google.gson.JsonParser
+import com.google.gson.reflect.TypeToken
+import com.blankj.utilcode.util.Utils
 import com.tencent.RxRetrofitHttp.EasyHttp
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack
 import com.tencent.RxRetrofitHttp.exception.ApiException
 import com.torteren.secondmoveliveproject.bean.WrapperBean
 import com.torteren.secondmoveliveproject.bean.group.GroupInfoBean
+import com.torteren.secondmoveliveproject.bean.group.GroupJoinListBean
+import com.torteren.secondmoveliveproject.bean.group.GroupStatisticsBean
 import com.torteren.secondmoveliveproject.bean.group.GroupPreviewBean
 import java.lang.reflect.Type
 
@@ -21,6 +27,12 @@ class GroupViewModel : ViewModel() {
     val payJoinData = MutableLiveData<WrapperBean>()
     val freeJoinData = MutableLiveData<WrapperBean>()
     val quitGroupData = MutableLiveData<WrapperBean>()
+    val modifyResult = MutableLiveData<WrapperBean>()
+    val badgeCount = MutableLiveData<WrapperBean>()
+    val statistics = MutableLiveData<WrapperBean>()
+    val listResult = MutableLiveData<WrapperBean>()
+    val joinResult = MutableLiveData<WrapperBean>()
+    val auditResult = MutableLiveData<WrapperBean>()
 
     /** [id] is the group's id or its short id. */
     fun getGroupInfo(id: String) =
@@ -43,9 +55,44 @@ class GroupViewModel : ViewModel() {
     fun quitGroup(groupId: String) =
         post(BaseNetWorkAllApi.GROUP_QUIT, mapOf("groupId" to groupId), WrapperCallback(quitGroupData))
 
+    /** The number of applications waiting in the group, to [badgeCount]. */
+    fun loadGroupInfo(groupId: Int) =
+        post(BaseNetWorkAllApi.GROUP_JOIN_APPLY_COUNT, mapOf("groupId" to groupId), WrapperCallback(badgeCount))
+
+    fun loadJoinList(groupId: Int, page: Int) = post(
+        BaseNetWorkAllApi.GROUP_JOIN_APPLY_LIST, mapOf("groupId" to groupId, "page" to page, "pageSize" to 10),
+        WrapperCallback(listResult, object : TypeToken<ArrayList<GroupJoinListBean>>() {}.type)
+    )
+
+    /** [status] 1 agrees (the applicant becomes a member), 0 refuses. */
+    fun audit(groupId: Int, applyId: Int, status: Int) = post(
+        BaseNetWorkAllApi.GROUP_JOIN_AUDIT, mapOf("groupId" to groupId, "applyId" to applyId, "status" to status),
+        WrapperCallback(auditResult)
+    )
+
+    /** Loads the application and opens it in [screen] as "data". */
+    fun join(applyId: Int, screen: Class<out Activity>) = post(
+        BaseNetWorkAllApi.GROUP_JOIN_APPLY_DETAIL, mapOf("applyId" to applyId),
+        object : WrapperCallback(joinResult, GroupJoinListBean::class.java) {
+            override fun onSuccess(t: String) {
+                super.onSuccess(t)
+                val apply = joinResult.value?.data as GroupJoinListBean? ?: return
+                Utils.getApp().startActivity(
+                    Intent(Utils.getApp(), screen).putExtra("data", apply).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                )
+            }
+        })
+
     private fun post(url: String, body: Map<String, Any?>, callback: WrapperCallback) {
         EasyHttp.post(url).accessToken(true).upJson(Gson().toJson(body)).execute(callback)
     }
+
+    /** Group statistics, to [statistics]. */
+    class StatisticsCallback(viewModel: GroupViewModel) :
+        WrapperCallback(viewModel.statistics, GroupStatisticsBean::class.java)
+
+    /** The group's new settings saved, to [modifyResult]. */
+    class ModifyCallback(viewModel: GroupViewModel) : WrapperCallback(viewModel.modifyResult)
 
     /** Posts the envelope, its data parsed to [type], to [target]; a failed request posts code -1. */
     open class WrapperCallback(

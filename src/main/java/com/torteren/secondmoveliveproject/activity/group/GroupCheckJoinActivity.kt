@@ -12,9 +12,9 @@ import com.torteren.secondmoveliveproject.bean.group.GroupJoinListBean
 import com.torteren.secondmoveliveproject.databinding.ActivityGroupCheckJoinBinding
 import com.torteren.secondmoveliveproject.viewmodel.GroupViewModel
 import com.torteren.secondmoveliveproject.utils.ToastUtils
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 class GroupCheckJoinActivity : BaseActivityNew() {
 
@@ -31,7 +31,7 @@ class GroupCheckJoinActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = ActivityGroupCheckJoinBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setupRootLayout(binding.llRoot)
+        setStatusBarPadding(binding.llRoot)
 
         viewModel = GroupViewModel()
         viewModel.listResult.observe(this) { onListLoaded(it) }
@@ -107,8 +107,8 @@ class GroupCheckJoinActivity : BaseActivityNew() {
 
     private fun onListLoaded(bean: WrapperBean) {
         // Both calls run on every result, success or not, before the code is checked.
-        binding.srView.apQ()
-        binding.srView.apP()
+        binding.srView.finishLoadMore()
+        binding.srView.finishRefresh()
         if (bean.code == 0) {
             when (page) {
                 // The response data is cast to a list of GroupJoinListBean, so a payload of any

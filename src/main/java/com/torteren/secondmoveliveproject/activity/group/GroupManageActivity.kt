@@ -26,7 +26,7 @@ class GroupManageActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = ActivityGroupManageBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setupRootLayout(binding.llRoot)
+        setStatusBarPadding(binding.llRoot)
         // Registered here and unregistered in onDestroy, so the bus keeps no reference to a
         // destroyed activity.
         EventBus.getDefault().register(this)

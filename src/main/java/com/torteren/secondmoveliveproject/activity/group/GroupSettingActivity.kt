@@ -20,7 +20,7 @@ import com.torteren.secondmoveliveproject.bean.group.GroupInfoBean
 import com.torteren.secondmoveliveproject.bean.group.GroupStatisticsBean
 import com.torteren.secondmoveliveproject.databinding.ActivityGroupJoinSettingBinding
 import com.torteren.secondmoveliveproject.dialog.common.SelectListDialog
-import com.torteren.secondmoveliveproject.utils.ImageLoaderHolder
+import com.torteren.secondmoveliveproject.utils.ImageLoader
 import com.torteren.secondmoveliveproject.utils.MediaUploadHelper
 import com.torteren.secondmoveliveproject.utils.PictureImageEngine
 import com.torteren.secondmoveliveproject.utils.ToastUtils
@@ -44,7 +44,7 @@ class GroupSettingActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = ActivityGroupJoinSettingBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initRootLayout(binding.llRoot)
+        setStatusBarPadding(binding.llRoot)
 
         viewModel = GroupViewModel()
 
@@ -78,7 +78,7 @@ class GroupSettingActivity : BaseActivityNew() {
             binding.llFemalePay.visibility = View.VISIBLE
             binding.llMalePay.visibility = View.VISIBLE
         }
-        ImageLoaderHolder.loadImage(groupInfo!!.groupHeads, binding.ivAvatar)
+        ImageLoader.loadImage(this, groupInfo!!.groupHeads, binding.ivAvatar)
         binding.tvGroupId.text = "" + groupInfo!!.shortId
         // Statistics are only shown for role 2
         if (groupInfo!!.role == 2) {
@@ -222,8 +222,8 @@ class GroupSettingActivity : BaseActivityNew() {
         PictureSelector.create(this)
             .openGallery(1)
             .setImageEngine(PictureImageEngine.Holder.instance)
-            .kX(1)
-            .kY(1)
+            .setMaxSelectNum(1)
+            .setMinSelectNum(1)
             .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>) {
                     for (localMedia in result) {
@@ -250,12 +250,12 @@ class GroupSettingActivity : BaseActivityNew() {
                     Log.e("", "")
                 }
 
-                override fun onSuccess(file: File) {
+                override fun onSuccess(index: Int, file: File) {
                     Log.e("", "压缩成功，压缩后图片位置:" + file.path + "压缩后图片大小:" + file.length() / 1024 + "")
                     uploadImage(activity, file.path)
                 }
 
-                override fun onError(e: Throwable) {
+                override fun onError(index: Int, e: Throwable) {
                     Log.e("", "压缩失败,原图上传")
                     uploadImage(activity, path)
                 }
@@ -304,7 +304,7 @@ class GroupSettingActivity : BaseActivityNew() {
         private fun applyUploadedAvatar(activity: GroupSettingActivity, imgUrl: String) {
             activity.uploadedAvatarUrl = imgUrl
             val iv_avatar = activity.binding.ivAvatar
-            ImageLoaderHolder.loadImage(imgUrl, iv_avatar);
+            ImageLoader.loadImage(activity, imgUrl, iv_avatar);
         }
     }
 }

@@ -117,8 +117,8 @@ public class GroupJoinActivityTest extends ServerTest {
         activity.findViewById(R.id.tv_save).performClick();
         await(activity::isFinishing);
         assertEquals("已申请加入店铺", ShadowToast.getTextOfLatestToast());
-        JsonObject apply = table("groupApplies").get(0).getAsJsonObject();
-        assertEquals(JsonParser.parseString("{\"id\":1,\"groupId\":3,\"userId\":1,\"status\":0}"), apply);
+        JsonObject apply = table("groupApplies").get(1).getAsJsonObject();
+        assertEquals(JsonParser.parseString("{\"id\":2,\"groupId\":3,\"userId\":1,\"status\":0}"), apply);
 
         GroupJoinActivity member = open("80002", true);
         await(() -> !text(member, R.id.tv_title).isEmpty());
@@ -134,9 +134,9 @@ public class GroupJoinActivityTest extends ServerTest {
         await(() -> !text(activity, R.id.tv_title).isEmpty());
         activity.findViewById(R.id.tv_save).performClick();
         await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(PayTask.lastOrder.startsWith("out_trade_no=G1&total_amount=20&"));
+        assertTrue(PayTask.lastOrder.startsWith("out_trade_no=G3&total_amount=20&"));
         assertFalse(PayTask.lastOnMainThread);
-        assertEquals(0, table("groupPayments").get(0).getAsJsonObject().get("status").getAsInt());
+        assertEquals(0, table("groupPayments").get(2).getAsJsonObject().get("status").getAsInt());
         assertTrue(events.isEmpty());
 
         PayTask.setResultStatus("9000");
@@ -156,7 +156,7 @@ public class GroupJoinActivityTest extends ServerTest {
         activity.findViewById(R.id.tv_save).performClick();
         await(() -> WXAPIFactory.lastReq != null);
         PayReq req = WXAPIFactory.lastReq;
-        assertEquals("wxG1", req.prepayId);
+        assertEquals("wxG3", req.prepayId);
         assertEquals("Sign=WXPay", req.packageValue);
         assertEquals("1900000109", req.partnerId);
 

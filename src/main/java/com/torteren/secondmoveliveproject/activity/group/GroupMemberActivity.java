@@ -1,0 +1,7 @@
+package com.torteren.secondmoveliveproject.activity.group;
+
+import com.torteren.secondmoveliveproject.base.BaseActivityNew;
+
+/** A group's members (its own features are out of scope); opens with "data", the GroupInfoBean. */
+public class GroupMemberActivity extends BaseActivityNew {
+}
