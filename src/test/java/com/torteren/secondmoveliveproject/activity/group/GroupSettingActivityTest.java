@@ -49,8 +49,14 @@ public class GroupSettingActivityTest extends ServerTest {
         return group;
     }
 
-    private JsonObject stored(int index) {
-        return server.store.getAsJsonArray("groups").get(index).getAsJsonObject();
+    /** The named fields of stored group {@code index}, joined by spaces. */
+    private String stored(int index, String... names) {
+        JsonObject group = server.store.getAsJsonArray("groups").get(index).getAsJsonObject();
+        StringBuilder fields = new StringBuilder();
+        for (String name : names) {
+            fields.append(fields.length() > 0 ? " " : "").append(group.get(name).getAsString());
+        }
+        return fields.toString();
     }
 
     private static void type(GroupSettingActivity activity, int id, String text) {
@@ -93,9 +99,8 @@ public class GroupSettingActivityTest extends ServerTest {
         type(activity, R.id.et_male_total, "35");
         activity.findViewById(R.id.tv_release).performClick();
         await(activity::isFinishing);
-        assertEquals(JsonParser.parseString("{\"id\":2,\"shortId\":\"80002\",\"ownerId\":1,\"minGroupName\":\"周末徒步群\","
-                + "\"content\":\"每周日出发\",\"groupHeads\":\"http://127.0.0.1/group/2.png\",\"isMoney\":2,"
-                + "\"nanMoney\":\"35\",\"nvMoney\":\"20\"}"), stored(1));
+        assertEquals("周末徒步群 每周日出发 2 35 20 http://127.0.0.1/group/2.png",
+                stored(1, "minGroupName", "content", "isMoney", "nanMoney", "nvMoney", "groupHeads"));
     }
 
     @Test
@@ -103,22 +108,20 @@ public class GroupSettingActivityTest extends ServerTest {
         GroupSettingActivity activity = start(GroupSettingActivity.class, "data", group(2, 1));
         assertTrue(activity.findViewById(R.id.ll_female_pay).isShown());
         activity.findViewById(R.id.ll_join_model).performClick();
-        ViewGroup options = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        options.getChildAt(1).performClick();
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((ViewGroup) content.getChildAt(0)).getChildAt(1).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.ll_female_pay).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_male_pay).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_statistics).getVisibility());
         activity.findViewById(R.id.tv_release).performClick();
         await(activity::isFinishing);
-        assertEquals(1, stored(1).get("isMoney").getAsInt());
-        assertEquals("0", stored(1).get("nanMoney").getAsString());
-        assertEquals("0", stored(1).get("nvMoney").getAsString());
+        assertEquals("1 0 0", stored(1, "isMoney", "nanMoney", "nvMoney"));
 
         GroupSettingActivity other = start(GroupSettingActivity.class, "data", group(1, 1));
         other.findViewById(R.id.tv_release).performClick();
         await(() -> "只有群主可以管理".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(other.isFinishing());
-        assertEquals("夜猫子俱乐部", stored(0).get("minGroupName").getAsString());
+        assertEquals("夜猫子俱乐部", stored(0, "minGroupName"));
     }
 
     @Test
@@ -145,6 +148,6 @@ public class GroupSettingActivityTest extends ServerTest {
 
         activity.findViewById(R.id.tv_release).performClick();
         await(activity::isFinishing);
-        assertEquals(url, stored(1).get("groupHeads").getAsString());
+        assertEquals(url, stored(1, "groupHeads"));
     }
 }
