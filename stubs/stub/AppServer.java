@@ -19,6 +19,7 @@ import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.UserDataBean;
 import com.torteren.secondmoveliveproject.utils.user.UserUtils;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -26,14 +27,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.Period;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.LinkedHashMap;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -54,6 +56,10 @@ public class AppServer {
     public final JsonObject store;
     private final HttpServer http;
     private final Map<String, Function<JsonObject, JsonElement>> routes = new HashMap<>();
+    /** The msg of a successful answer; a route may set its own. */
+    private String message;
+    /** Uploaded files by name, served under files/. */
+    private final Map<String, byte[]> files = new HashMap<>();
 
     public AppServer(String dataFile) throws IOException {
         store = JsonParser.parseString(Files.readString(Path.of(dataFile))).getAsJsonObject();
@@ -84,8 +90,21 @@ public class AppServer {
         routes.put(BaseNetWorkAllApi.APP_ROOM_DETAILS, this::roomDetails);
         routes.put(BaseNetWorkAllApi.APP_ROOM_USER_INFO, this::roomUserInfo);
         routes.put(BaseNetWorkAllApi.APP_USER_FOLLOW, this::userFollow);
+        routes.put(BaseNetWorkAllApi.GROUP_INFO, this::groupInfo);
+        routes.put(BaseNetWorkAllApi.GROUP_PREVIEW, this::groupPreview);
+        routes.put(BaseNetWorkAllApi.GROUP_JOIN_FREE, this::groupJoinFree);
+        routes.put(BaseNetWorkAllApi.GROUP_JOIN_PAY, this::groupJoinPay);
+        routes.put(BaseNetWorkAllApi.GROUP_QUIT, this::groupQuit);
+        routes.put(BaseNetWorkAllApi.APPLY_GROUP_INFO_MODIFY, this::groupModify);
+        routes.put(BaseNetWorkAllApi.GROUP_STATISTICS, this::groupStatistics);
+        routes.put(BaseNetWorkAllApi.GROUP_JOIN_APPLY_COUNT, request -> new JsonPrimitive(waiting(request).size()));
+        routes.put(BaseNetWorkAllApi.GROUP_JOIN_APPLY_LIST, request -> page(withUsers(waiting(request)), request));
+        routes.put(BaseNetWorkAllApi.GROUP_JOIN_APPLY_DETAIL, request -> withUsers(rowsOf(apply(request))).get(0));
+        routes.put(BaseNetWorkAllApi.GROUP_JOIN_AUDIT, this::groupAudit);
+        routes.put(BaseNetWorkAllApi.UPLOAD_FILE, this::upload);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
+        http.createContext("/files/", this::file);
         http.start();
     }
 
@@ -121,7 +140,9 @@ public class AppServer {
         }
         JsonObject response;
         try {
-            response = envelope(0, "success", route.apply(request(exchange)));
+            message = "success";
+            JsonElement data = route.apply(request(exchange));
+            response = envelope(0, message, data);
         } catch (Refusal refusal) {
             response = envelope(refusal.code, refusal.getMessage(), JsonNull.INSTANCE);
         }
@@ -129,6 +150,15 @@ public class AppServer {
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         exchange.getResponseBody().write(body);
+        exchange.close();
+    }
+
+    private synchronized void file(HttpExchange exchange) throws IOException {
+        byte[] bytes = files.get(exchange.getRequestURI().getPath().substring("/files/".length()));
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        if (bytes != null) {
+            exchange.getResponseBody().write(bytes);
+        }
         exchange.close();
     }
 
@@ -229,13 +259,190 @@ public class AppServer {
     /** The circle's orders, a page of pageSize. */
     private JsonElement circleOrder(JsonObject request) {
         String groupId = find("circles", "id", text(request, "groupId"), "圈子不存在").get("id").getAsString();
-        JsonArray orders = new JsonArray();
-        for (JsonElement order : table("orders")) {
-            if (groupId.equals(order.getAsJsonObject().get("groupId").getAsString())) {
-                orders.add(order);
+        return page(rows("orders", "groupId", groupId), request);
+    }
+
+    /** The group (by id or short id) as the signed-in user sees it: isJoin and role added. */
+    private JsonElement groupInfo(JsonObject request) {
+        JsonObject user = signedIn(request);
+        JsonObject group = group(text(request, "groupId"));
+        JsonObject info = group.deepCopy();
+        info.addProperty("isJoin", isJoin(group, user));
+        info.addProperty("role", group.get("ownerId").equals(user.get("id")) ? 2 : member(group, user) != null ? 1 : 0);
+        return info;
+    }
+
+    /** A page of the group's members and of its sign-ins, and its prize pool with the counts. */
+    private JsonElement groupPreview(JsonObject request) {
+        find("users", "id", text(request, "userId"), "用户不存在");
+        String id = find("groups", "id", text(request, "groupId"), "群不存在").get("id").getAsString();
+        JsonArray members = withUsers(rows("groupMembers", "groupId", id));
+        JsonArray signIns = withUsers(rows("groupSignIns", "groupId", id));
+        JsonElement jackpot = JsonNull.INSTANCE;
+        for (JsonElement row : rows("groupJackpots", "groupId", id)) {
+            int online = 0;
+            for (JsonElement member : members) {
+                online += member.getAsJsonObject().get("onlinestatus").getAsInt() == 1 ? 1 : 0;
+            }
+            jackpot = row.deepCopy();
+            jackpot.getAsJsonObject().addProperty("onlineNum", online);
+            jackpot.getAsJsonObject().addProperty("signinNum", signIns.size());
+        }
+        JsonObject preview = new JsonObject();
+        preview.add("allGroupUser", page(members, request));
+        preview.add("rongMinGroupJackpot", jackpot);
+        preview.add("signInList", page(signIns, request));
+        return preview;
+    }
+
+    /** Records the user's application to join the group (by short id), pending the owner's review. */
+    private JsonElement groupJoinFree(JsonObject request) {
+        JsonObject user = signedIn(request);
+        JsonObject group = joinable(request, user);
+        if (isJoin(group, user) == 1) {
+            throw new Refusal("已申请，请等待审核");
+        }
+        JsonObject apply = new JsonObject();
+        apply.addProperty("id", nextId("groupApplies"));
+        apply.add("groupId", group.get("id"));
+        apply.add("userId", user.get("id"));
+        apply.addProperty("status", 0);
+        table("groupApplies").add(apply);
+        message = "申请成功";
+        return JsonNull.INSTANCE;
+    }
+
+    /**
+     * An unpaid order for the group's price for the user's sex: Alipay's order string (payType 1) or
+     * WeChat's pay fields (2). No money moves here.
+     */
+    private JsonElement groupJoinPay(JsonObject request) {
+        JsonObject user = signedIn(request);
+        JsonObject group = joinable(request, user);
+        int payType = number(request, "payType");
+        String money = group.get(user.get("sex").getAsInt() == 1 ? "nanMoney" : "nvMoney").getAsString();
+        if (payType != 1 && payType != 2) {
+            throw new Refusal("不支持的支付方式");
+        }
+        if (money.isEmpty() || Double.parseDouble(money) <= 0) {
+            throw new Refusal("该群免费加入");
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("id", nextId("groupPayments"));
+        order.add("groupId", group.get("id"));
+        order.add("userId", user.get("id"));
+        order.addProperty("payType", payType);
+        order.addProperty("money", money);
+        order.addProperty("status", 0);
+        order.addProperty("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        table("groupPayments").add(order);
+        String tradeNo = "G" + order.get("id").getAsString();
+        if (payType == 1) {
+            String fields = "out_trade_no=" + tradeNo + "&total_amount=" + money + "&subject=" + group.get("minGroupName").getAsString();
+            return new JsonPrimitive(fields + "&sign=" + Integer.toHexString(fields.hashCode()));
+        }
+        JsonObject pay = new JsonObject();
+        pay.addProperty("partnerid", "1900000109");
+        pay.addProperty("prepayid", "wx" + tradeNo);
+        pay.addProperty("package", "Sign=WXPay");
+        pay.addProperty("noncestr", Integer.toHexString(tradeNo.hashCode()));
+        pay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        pay.addProperty("sign", Integer.toHexString(pay.toString().hashCode()));
+        return pay;
+    }
+
+    /** Removes the signed-in user from the group's members. */
+    private JsonElement groupQuit(JsonObject request) {
+        JsonObject user = signedIn(request);
+        JsonObject member = member(find("groups", "id", text(request, "groupId"), "群不存在"), user);
+        if (member == null) {
+            throw new Refusal("你不是该群成员");
+        }
+        table("groupMembers").remove(member);
+        message = "已退出该群";
+        return JsonNull.INSTANCE;
+    }
+
+    /** Stores the settings that the group's owner sent. */
+    private JsonElement groupModify(JsonObject request) {
+        JsonObject group = owned(find("groups", "id", text(request, "groupId"), "群不存在"), text(request, "userId"));
+        int isMoney = number(request, "isMoney");
+        if (isMoney != 1 && isMoney != 2) {
+            throw new Refusal("参数错误 isMoney");
+        }
+        group.addProperty("minGroupName", text(request, "minGroupName"));
+        group.addProperty("content", text(request, "content"));
+        group.addProperty("isMoney", isMoney);
+        group.addProperty("nanMoney", text(request, "nanMoney"));
+        group.addProperty("nvMoney", text(request, "nvMoney"));
+        group.addProperty("groupHeads", text(request, "groupHeads"));
+        message = "修改成功";
+        return JsonNull.INSTANCE;
+    }
+
+    /**
+     * The group's figures from its members and paid payments: paying users, members, direct sales
+     * and sales through an inviter, and the income of yesterday and of the last seven days.
+     */
+    private JsonElement groupStatistics(JsonObject request) {
+        JsonObject group = owned(find("groups", "id", text(request, "societyId"), "群不存在"), text(request, "userId"));
+        String id = group.get("id").getAsString();
+        Set<String> payers = new HashSet<>();
+        BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+        LocalDate today = LocalDate.now();
+        for (JsonElement row : rows("groupPayments", "groupId", id)) {
+            JsonObject pay = row.getAsJsonObject();
+            if (pay.get("status").getAsInt() == 1) {
+                BigDecimal money = pay.get("money").getAsBigDecimal();
+                LocalDate day = LocalDate.parse(pay.get("createTime").getAsString().substring(0, 10));
+                payers.add(pay.get("userId").getAsString());
+                sums[pay.has("inviterId") ? 1 : 0] = sums[pay.has("inviterId") ? 1 : 0].add(money);
+                sums[2] = day.equals(today.minusDays(1)) ? sums[2].add(money) : sums[2];
+                sums[3] = day.isAfter(today.minusDays(7)) && !day.isAfter(today) ? sums[3].add(money) : sums[3];
             }
         }
-        return page(orders, request);
+        JsonObject statistics = new JsonObject();
+        statistics.addProperty("allPayUser", String.valueOf(payers.size()));
+        statistics.addProperty("userNum", String.valueOf(rows("groupMembers", "groupId", id).size()));
+        String[] names = {"directSaleMoney", "disMoney", "yesterdayMoneyBySociety", "sevenDayMoneyBySociety"};
+        for (int i = 0; i < names.length; i++) {
+            statistics.addProperty(names[i], sums[i].toPlainString());
+        }
+        return statistics;
+    }
+
+    /** Agrees to an application (status 1: the applicant becomes a member) or refuses it (0: dropped). */
+    private JsonElement groupAudit(JsonObject request) {
+        JsonObject apply = apply(request);
+        int status = number(request, "status");
+        if (status == 1) {
+            apply.addProperty("status", 1);
+            JsonObject member = new JsonObject();
+            member.add("groupId", apply.get("groupId"));
+            member.add("userId", apply.get("userId"));
+            member.addProperty("onlinestatus", 0);
+            table("groupMembers").add(member);
+        } else if (status == 0) {
+            table("groupApplies").remove(apply);
+        } else {
+            throw new Refusal("参数错误 status");
+        }
+        message = status == 1 ? "已同意" : "已拒绝";
+        return JsonNull.INSTANCE;
+    }
+
+    /** Keeps the uploaded file (its bytes in base64) and answers the URL it is served at. */
+    private JsonElement upload(JsonObject request) {
+        signedIn(request);
+        byte[] bytes;
+        try {
+            bytes = Base64.getDecoder().decode(text(request, "data"));
+        } catch (IllegalArgumentException e) {
+            throw new Refusal("参数错误 data");
+        }
+        String name = text(request, "prefix") + (files.size() + 1) + "-" + text(request, "name");
+        files.put(name, bytes);
+        return new JsonPrimitive(baseUrl() + "files/" + name);
     }
 
     /** The signed-in user's profile (MinePersonalBean's data), without the token. */
@@ -602,6 +809,117 @@ public class AppServer {
         } catch (Refusal refusal) {
             throw new Refusal(1001, "登录已失效，请重新登录");
         }
+    }
+
+    /** {@code group}, refused unless {@code userId} owns it. */
+    private static JsonObject owned(JsonObject group, String userId) {
+        if (!group.get("ownerId").getAsString().equals(userId)) {
+            throw new Refusal("只有群主可以管理");
+        }
+        return group;
+    }
+
+    /** The waiting applications of the request's group, which the signed-in user owns. */
+    private JsonArray waiting(JsonObject request) {
+        JsonObject group = owned(find("groups", "id", text(request, "groupId"), "群不存在"), signedIn(request).get("id").getAsString());
+        JsonArray waiting = new JsonArray();
+        for (JsonElement apply : rows("groupApplies", "groupId", group.get("id").getAsString())) {
+            if (apply.getAsJsonObject().get("status").getAsInt() == 0) {
+                waiting.add(apply);
+            }
+        }
+        return waiting;
+    }
+
+    /** The waiting application applyId, in a group that the signed-in user owns. */
+    private JsonObject apply(JsonObject request) {
+        JsonObject apply = find("groupApplies", "id", text(request, "applyId"), "申请不存在");
+        owned(find("groups", "id", apply.get("groupId").getAsString(), "群不存在"), signedIn(request).get("id").getAsString());
+        if (apply.get("status").getAsInt() != 0) {
+            throw new Refusal("申请已处理");
+        }
+        return apply;
+    }
+
+    private static JsonArray rowsOf(JsonObject row) {
+        JsonArray rows = new JsonArray();
+        rows.add(row);
+        return rows;
+    }
+
+    private JsonObject group(String idOrShortId) {
+        for (JsonElement row : table("groups")) {
+            JsonObject group = row.getAsJsonObject();
+            if (group.get("id").getAsString().equals(idOrShortId) || group.get("shortId").getAsString().equals(idOrShortId)) {
+                return group;
+            }
+        }
+        throw new Refusal("群不存在");
+    }
+
+    /** The group named by the request's short id, refused when the user is a member already. */
+    private JsonObject joinable(JsonObject request, JsonObject user) {
+        JsonObject group = find("groups", "shortId", text(request, "shortId"), "群不存在");
+        if (member(group, user) != null) {
+            throw new Refusal("你已是该群成员");
+        }
+        return group;
+    }
+
+    /** The user's row in the group's members, or null. */
+    private JsonObject member(JsonObject group, JsonObject user) {
+        for (JsonElement row : rows("groupMembers", "groupId", group.get("id").getAsString())) {
+            if (row.getAsJsonObject().get("userId").equals(user.get("id"))) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** 2 when the user is a member of the group, 1 when an application waits, else 0. */
+    private int isJoin(JsonObject group, JsonObject user) {
+        if (member(group, user) != null) {
+            return 2;
+        }
+        for (JsonElement apply : rows("groupApplies", "groupId", group.get("id").getAsString())) {
+            JsonObject row = apply.getAsJsonObject();
+            if (row.get("userId").equals(user.get("id")) && row.get("status").getAsInt() == 0) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    /** Copies of {@code rows} with the nick and pic of each row's user. */
+    private JsonArray withUsers(JsonArray rows) {
+        JsonArray result = new JsonArray();
+        for (JsonElement row : rows) {
+            JsonObject copy = row.getAsJsonObject().deepCopy();
+            JsonObject user = find("users", "id", copy.get("userId").getAsString(), "用户不存在");
+            copy.add("nick", user.get("nick"));
+            copy.add("pic", user.get("pic"));
+            result.add(copy);
+        }
+        return result;
+    }
+
+    /** The rows of {@code table} whose {@code key} is {@code value}, in table order. */
+    private JsonArray rows(String table, String key, String value) {
+        JsonArray result = new JsonArray();
+        for (JsonElement row : table(table)) {
+            if (value.equals(row.getAsJsonObject().get(key).getAsString())) {
+                result.add(row);
+            }
+        }
+        return result;
+    }
+
+    private int nextId(String table) {
+        int max = 0;
+        for (JsonElement row : table(table)) {
+            max = Math.max(max, row.getAsJsonObject().get("id").getAsInt());
+        }
+        return max + 1;
     }
 
     private JsonArray table(String name) {
