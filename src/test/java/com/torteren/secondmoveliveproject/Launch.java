@@ -33,7 +33,8 @@ import java.util.Map;
  * The start command, not a test: mvn -q test -Dtest=Launch -Dscreen=activity.circle.CircleNoticeActivity
  * [-Dextras=FILE] [-Ddata=FILE]. Opens the screen under Robolectric with the extras (a JSON object;
  * a bean extra is an object naming its class under "@class"), prints each visible text by view id
- * and writes target/SCREEN.png.
+ * and writes target/SCREEN.png. With screens A,B,... each opens in turn, the n-th (from 0) signed
+ * in as the data's n-th user, and the last one is shown.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch extends ServerTest {
@@ -42,19 +43,26 @@ public class Launch extends ServerTest {
 
     @Test
     public void open() throws Exception {
-        String name = System.getProperty("screen");
-        Class<? extends Activity> screen = Class.forName(APP + name).asSubclass(Activity.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        if (System.getProperty("extras") != null) {
-            String json = Files.readString(Path.of(System.getProperty("extras")));
-            for (Map.Entry<String, JsonElement> extra : JsonParser.parseString(json).getAsJsonObject().entrySet()) {
-                putExtra(intent, extra.getKey(), extra.getValue());
+        String[] names = System.getProperty("screen").split(",");
+        Class<? extends Activity> screen = null;
+        Activity activity = null;
+        for (int n = 0; n < names.length; n++) {
+            if (n > 0) {
+                server.signIn(RuntimeEnvironment.getApplication(), n);
             }
-        }
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            screen = Class.forName(APP + names[n]).asSubclass(Activity.class);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+            if (System.getProperty("extras") != null) {
+                String json = Files.readString(Path.of(System.getProperty("extras")));
+                for (Map.Entry<String, JsonElement> extra : JsonParser.parseString(json).getAsJsonObject().entrySet()) {
+                    putExtra(intent, extra.getKey(), extra.getValue());
+                }
+            }
+            activity = Robolectric.buildActivity(screen, intent).setup().get();
+            for (int i = 0; i < 100; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
         }
         View root = activity.getWindow().getDecorView();
         print(root);

@@ -74,9 +74,7 @@ public abstract class VoiceRoomBaseActivity extends BaseActivityNew implements V
     final List<MessageDataBean> applies = new ArrayList<>();
     RecyclerView.Adapter<BaseViewHolder> messageAdapter;
 
-    abstract BaseListAdapter applyAdapter();
-
-    abstract PopupWindow.OnDismissListener applyDismiss();
+    abstract void openApplyList();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,12 +117,14 @@ public abstract class VoiceRoomBaseActivity extends BaseActivityNew implements V
         };
         rv_message.setLayoutManager(new LinearLayoutManager(this));
         rv_message.setAdapter(messageAdapter);
-        findViewById(R.id.tv_applyList).setOnClickListener(v -> {
-            applyPopup = popup(R.layout.pop_apply_list, applyDismiss());
-            RecyclerView list = applyPopup.getContentView().findViewById(R.id.rv_apply);
-            list.setLayoutManager(new LinearLayoutManager(this));
-            list.setAdapter(applyAdapter());
-        });
+        findViewById(R.id.tv_applyList).setOnClickListener(v -> openApplyList());
+    }
+
+    void showApplyList(BaseListAdapter adapter, PopupWindow.OnDismissListener onDismiss) {
+        applyPopup = popup(R.layout.pop_apply_list, onDismiss);
+        RecyclerView list = applyPopup.getContentView().findViewById(R.id.rv_apply);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(adapter);
     }
 
     /** A message of the signed-in user's, of type and text message. */
@@ -199,10 +199,18 @@ public abstract class VoiceRoomBaseActivity extends BaseActivityNew implements V
         return answer.get("code").getAsInt() == 0;
     }
 
-    /** The user card for userInfoBean, dimming the screen until it is dismissed. */
-    PopupWindow userCard(PopupWindow.OnDismissListener onDismiss) {
+    /**
+     * The user card for userInfoBean, dimming the screen until it is dismissed; buttons are the
+     * listeners of report, chat, follow, profile, gift, chat-mute, kick and, if given, free seat.
+     */
+    PopupWindow userCard(PopupWindow.OnDismissListener onDismiss, View.OnClickListener... buttons) {
         PopupWindow card = popup(R.layout.pop_user_card, onDismiss);
         cardView = card.getContentView();
+        int[] ids = {R.id.tv_report, R.id.tv_chat, R.id.tv_follow, R.id.tv_profile, R.id.tv_gift, R.id.tv_mute, R.id.tv_kick, R.id.tv_freeSeat};
+        for (int i = 0; i < buttons.length; i++) {
+            cardView.findViewById(ids[i]).setVisibility(View.VISIBLE);
+            cardView.findViewById(ids[i]).setOnClickListener(buttons[i]);
+        }
         ((TextView) cardView.findViewById(R.id.tv_cardName)).setText(userInfoBean.getData().getNick() + "  ID:" + userInfoBean.getData().getId());
         ImageLoader.loadAvatar(this, "" + userInfoBean.getData().getPic(), cardView.findViewById(R.id.iv_cardHead));
         refreshCard();

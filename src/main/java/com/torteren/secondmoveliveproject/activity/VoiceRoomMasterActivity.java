@@ -102,13 +102,8 @@ public class VoiceRoomMasterActivity extends VoiceRoomBaseActivity {
     }
 
     @Override
-    BaseListAdapter applyAdapter() {
-        return new VoiceRoomMasterActivity$19(this, this, applyList);
-    }
-
-    @Override
-    PopupWindow.OnDismissListener applyDismiss() {
-        return new VoiceRoomMasterActivity$20(this);
+    void openApplyList() {
+        showApplyList(new VoiceRoomMasterActivity$19(this, this, applyList), new VoiceRoomMasterActivity$20(this));
     }
 
     void showEmojiMessage(RoomMessageDataBean.MessageDataBean bean) {
@@ -205,17 +200,10 @@ public class VoiceRoomMasterActivity extends VoiceRoomBaseActivity {
     }
 
     static void access$19200(VoiceRoomMasterActivity a, boolean flag, String appUserId, int position) {
-        a.roomUser("userId", appUserId).execute(a.userLoaded(() -> {
-            a.userCardPopup = a.userCard(new VoiceRoomMasterActivity$20(a));
-            View card = a.cardView;
-            card.findViewById(R.id.tv_report).setOnClickListener(new VoiceRoomMasterActivity$21(a));
-            card.findViewById(R.id.tv_chat).setOnClickListener(new VoiceRoomMasterActivity$22(a));
-            card.findViewById(R.id.tv_follow).setOnClickListener(new VoiceRoomMasterActivity$24(a));
-            card.findViewById(R.id.tv_profile).setOnClickListener(new VoiceRoomMasterActivity$25(a));
-            card.findViewById(R.id.tv_gift).setOnClickListener(new VoiceRoomMasterActivity$26(a));
-            card.findViewById(R.id.tv_mute).setOnClickListener(new VoiceRoomMasterActivity$27(a));
-            card.findViewById(R.id.tv_kick).setOnClickListener(new VoiceRoomMasterActivity$28(a, position));
-        }));
+        a.roomUser("userId", appUserId).execute(a.userLoaded(() -> a.userCardPopup = a.userCard(new VoiceRoomMasterActivity$20(a),
+                new VoiceRoomMasterActivity$21(a), new VoiceRoomMasterActivity$22(a), new VoiceRoomMasterActivity$24(a),
+                new VoiceRoomMasterActivity$25(a), new VoiceRoomMasterActivity$26(a), new VoiceRoomMasterActivity$27(a),
+                new VoiceRoomMasterActivity$28(a, position))));
     }
 
     static void access$19300(VoiceRoomMasterActivity a) {

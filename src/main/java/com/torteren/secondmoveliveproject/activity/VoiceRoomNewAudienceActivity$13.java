@@ -1,9 +1,9 @@
 package com.torteren.secondmoveliveproject.activity;
 
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceRoomManager;
-import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.a.a.SeatAttributes;
-import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.a.b.a.RoomAttrCodec;
-import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.a.SeatItem;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.bean.SeatInfo;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.impl.room.GroupAttributeUtil;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.entity.SeatEntity;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 
@@ -25,27 +25,27 @@ final class VoiceRoomNewAudienceActivity$13 implements VoiceRoomManager.ResultCa
     }
 
     @Override
-    public final void onCallback(int code, String msg) {
+    public final void onResult(int code, String msg) {
         // On code 0 the seat is left straight away. On any other code the seat's group attribute
         // is cleared first, and the seat is left only once that write succeeds.
         if (code == 0) {
             activity.voiceRoomManager.leaveSeat(position, new VoiceRoomManager.ResultCallback() {
 
                 @Override
-                public final void onCallback(int code, String msg) {
+                public final void onResult(int code, String msg) {
                     (new StringBuilder("====code===")).append(code).append("==msg===").append(msg);
                 }
             });
         } else {
             // Reset the seat's group attributes first, then leave the seat
-            SeatItem seatItem = activity.seatList.get(position);
-            SeatAttributes seatAttributes = new SeatAttributes();
+            SeatEntity seatItem = activity.seatList.get(position);
+            SeatInfo seatAttributes = new SeatInfo();
             // Status 0 with an empty user marks the seat as free. The mute flag is copied from the
-            // local SeatItem so that clearing the seat does not change its mute state.
+            // local SeatEntity so that clearing the seat does not change its mute state.
             seatAttributes.status = 0;
             seatAttributes.mute = seatItem.isMute;
             seatAttributes.user = "";
-            HashMap<String, String> hashMap = RoomAttrCodec.toAttributeMap(position, seatAttributes);
+            HashMap<String, String> hashMap = GroupAttributeUtil.buildSeatAttribute(position, seatAttributes);
             // If this write fails, only onError runs, so leaveSeat is never called and the seat
             // stays taken.
             V2TIMManager.getGroupManager().setGroupAttributes(activity.tengxunCode, hashMap, new V2TIMCallback() {
@@ -56,7 +56,7 @@ final class VoiceRoomNewAudienceActivity$13 implements VoiceRoomManager.ResultCa
                 public final void onSuccess() {
                     activity.voiceRoomManager.leaveSeat(position, new VoiceRoomManager.ResultCallback() {
                         @Override
-                        public final void onCallback(int i, String s) {
+                        public final void onResult(int i, String s) {
                         }
                     });
                 }

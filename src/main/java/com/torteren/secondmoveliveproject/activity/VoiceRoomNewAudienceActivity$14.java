@@ -16,7 +16,7 @@ final class VoiceRoomNewAudienceActivity$14 implements VoiceRoomManager.ResultCa
     }
 
     @Override
-    public final void onCallback(int code, String msg) {
+    public final void onResult(int code, String msg) {
         (new StringBuilder("====code===")).append(code).append("==msg===").append(msg);
     }
 }

@@ -6,12 +6,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ToastUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.torteren.secondmoveliveproject.R;
-import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.a.a.SeatAttributes;
-import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.a.b.a.RoomAttrCodec;
-import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.a.SeatItem;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.bean.SeatInfo;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.impl.room.GroupAttributeUtil;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.entity.SeatEntity;
 import com.torteren.secondmoveliveproject.base.BaseListAdapter;
 import com.torteren.secondmoveliveproject.base.BaseViewHolder;
 import com.torteren.secondmoveliveproject.utils.ImageLoader;
@@ -77,19 +77,19 @@ final class VoiceRoomNewAudienceActivity$17 extends BaseListAdapter {
             public final void onClick(View v) {
                 // getMaiId must parse as a valid seat index, or parseInt or get throws. A seat
                 // that is already taken rejects the application with a toast.
-                SeatItem seatItem = activity.seatList.get(Integer.parseInt(activity.micApplyList.get(position).getMaiId()));
+                SeatEntity seatItem = activity.seatList.get(Integer.parseInt(activity.micApplyList.get(position).getMaiId()));
                 if (seatItem.isUsed) {
-                    i.v("麦位已经有人了");
+                    ToastUtils.showLong("麦位已经有人了");
                     return;
                 }
                 // Put the applicant on the requested seat via the group attributes
-                SeatAttributes seatAttributes = new SeatAttributes();
+                SeatInfo seatAttributes = new SeatInfo();
                 // Status 1 with the applicant's user id puts them on the seat. The seat keeps its
                 // current mute flag.
                 seatAttributes.status = 1;
                 seatAttributes.mute = seatItem.isMute;
                 seatAttributes.user = activity.micApplyList.get(position).getTXuserId();
-                HashMap<String, String> hashMap = RoomAttrCodec.toAttributeMap(Integer.parseInt(activity.micApplyList.get(position).getMaiId()), seatAttributes);
+                HashMap<String, String> hashMap = GroupAttributeUtil.buildSeatAttribute(Integer.parseInt(activity.micApplyList.get(position).getMaiId()), seatAttributes);
                 V2TIMManager.getGroupManager().setGroupAttributes(activity.tengxunCode, hashMap, new V2TIMCallback() {
                     public final void onError(int i, String s) {
                         (new StringBuilder("====onError===")).append(i).append("==msg===").append(s);

@@ -1,6 +1,6 @@
 package com.torteren.secondmoveliveproject.activity;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ToastUtils;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceRoomManager;
 
 /**
@@ -16,11 +16,11 @@ final class VoiceRoomNewAudienceActivity$21 implements VoiceRoomManager.ResultCa
     }
 
     @Override
-    public final void onCallback(int code, String msg) {
+    public final void onResult(int code, String msg) {
         if (code == 0) {
             activity.voiceRoomManager.setAudioQuality(activity.audioQuality);
         } else {
-            i.u("主播未上线");
+            ToastUtils.showShort("主播未上线");
             (new StringBuilder()).append(activity.tengxunCode).append("====").append(code).append("]:").append(msg);
             activity.finish();
         }

@@ -3,7 +3,6 @@ package com.torteren.secondmoveliveproject.activity;
 import android.util.Log;
 import android.view.View;
 
-import com.blankj.utilcode.util.i;
 import com.google.gson.Gson;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceRoomManager;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
@@ -28,7 +27,7 @@ final class VoiceRoomNewAudienceActivity$25 implements View.OnClickListener {
         if (activity.userInfoBean.getData().getKickOut() == 0) {
             ToastUtils.showToast("当前用户是大帝等级,不能踢出房间");
         } else if (activity.userInfoBean.getData().getRoomrole() == 2 || activity.userInfoBean.getData().getRoomrole() == 1) {
-            i.u("暂无权限!");
+            com.blankj.utilcode.util.ToastUtils.showShort("暂无权限!");
         } else {
             // kickSeat runs before the message is sent, so a failed send still leaves the seat
             // kicked.
@@ -48,16 +47,16 @@ final class VoiceRoomNewAudienceActivity$25 implements View.OnClickListener {
             String t = gson.toJson(messageDataBean);
             // The popup is dismissed only when the send succeeds. On failure it stays open and an
             // error toast is shown.
-            activity.voiceRoomManager.sendCustomMessage(t, new VoiceRoomManager.ResultCallback() {
+            activity.voiceRoomManager.sendRoomMessage(t, new VoiceRoomManager.ResultCallback() {
 
                 @Override
-                public final void onCallback(int code, String msg) {
+                public final void onResult(int code, String msg) {
                     if (code == 0) {
                         activity.userInfoPopup.dismiss();
-                        i.u((new StringBuilder()).append(activity.userInfoBean.getData().getNick()).append("已踢出房间！").toString());
+                        com.blankj.utilcode.util.ToastUtils.showShort((new StringBuilder()).append(activity.userInfoBean.getData().getNick()).append("已踢出房间！").toString());
                     } else {
                         Log.e("==发送消息失败==", (new StringBuilder()).append(code).append("==7==").append(msg).toString());
-                        i.u("踢出人员失败!");
+                        com.blankj.utilcode.util.ToastUtils.showShort("踢出人员失败!");
                     }
                 }
             });

@@ -2,10 +2,10 @@ package com.torteren.secondmoveliveproject.activity;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.i;
-import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.a.a.SeatAttributes;
-import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.a.b.a.RoomAttrCodec;
-import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.a.SeatItem;
+import com.blankj.utilcode.util.ToastUtils;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.bean.SeatInfo;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.impl.room.GroupAttributeUtil;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.entity.SeatEntity;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 
@@ -27,17 +27,17 @@ final class VoiceRoomNewAudienceActivity$26 implements View.OnClickListener {
 
     public final void onClick(View v) {
         if (activity.userInfoBean.getData().getRoomrole() == 2 || activity.userInfoBean.getData().getRoomrole() == 1) {
-            i.u("暂无权限!");
+            ToastUtils.showShort("暂无权限!");
         } else {
             // Free the seat by clearing its user in the group attributes
-            SeatItem seatItem = activity.seatList.get(position);
-            SeatAttributes seatAttributes = new SeatAttributes();
+            SeatEntity seatItem = activity.seatList.get(position);
+            SeatInfo seatAttributes = new SeatInfo();
             // The seat's mute flag is kept, and the user is cleared. Success and failure are both
             // ignored.
             seatAttributes.status = 0;
             seatAttributes.mute = seatItem.isMute;
             seatAttributes.user = "";
-            HashMap<String, String> hashMap = RoomAttrCodec.toAttributeMap(position, seatAttributes);
+            HashMap<String, String> hashMap = GroupAttributeUtil.buildSeatAttribute(position, seatAttributes);
             V2TIMManager.getGroupManager().setGroupAttributes(activity.tengxunCode, hashMap, new V2TIMCallback() {
 
                 public final void onError(int i, String s) {

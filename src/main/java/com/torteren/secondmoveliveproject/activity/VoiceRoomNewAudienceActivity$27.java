@@ -3,7 +3,7 @@ package com.torteren.secondmoveliveproject.activity;
 import android.util.Log;
 import android.view.View;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceRoomManager;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
@@ -22,7 +22,7 @@ final class VoiceRoomNewAudienceActivity$27 implements View.OnClickListener {
     public final void onClick(View v) {
 
         if (activity.userInfoBean.getData().getRoomrole() == 2 || activity.userInfoBean.getData().getRoomrole() == 1) {
-            i.u("暂无权限!");
+            ToastUtils.showShort("暂无权限!");
             return;
         }
         // Message type 15 toggles the user's mute state; maiId carries the new state
@@ -42,10 +42,10 @@ final class VoiceRoomNewAudienceActivity$27 implements View.OnClickListener {
         }
         Gson gson = new Gson();
         String t = gson.toJson(messageDataBean);
-        activity.voiceRoomManager.sendCustomMessage(t, new VoiceRoomManager.ResultCallback() {
+        activity.voiceRoomManager.sendRoomMessage(t, new VoiceRoomManager.ResultCallback() {
 
             @Override
-            public final void onCallback(int code, String msg) {
+            public final void onResult(int code, String msg) {
                 if (code == 0) {
                     // The local mute state is flipped only after the send succeeds. It uses the
                     // same mapping as the message, read again from userInfoBean at callback time.
@@ -57,7 +57,7 @@ final class VoiceRoomNewAudienceActivity$27 implements View.OnClickListener {
                     activity.userInfoPopup.dismiss();
                 } else {
                     Log.e("==发送消息失败==", (new StringBuilder()).append(code).append("====").append(msg).toString());
-                    i.u("禁言失败!");
+                    ToastUtils.showShort("禁言失败!");
                 }
             }
         });

@@ -24,9 +24,24 @@ import java.util.Map;
 abstract class VoiceRooms extends ServerTest {
 
     static <T extends Activity> T open(Class<T> screen, String group) {
+        return open(screen, group, false);
+    }
+
+    static <T extends Activity> T open(Class<T> screen, String group, boolean isAnchor) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
-                .putExtra("userRoomId", "1").putExtra("tengxunCode", group);
+                .putExtra("userRoomId", "1").putExtra("tengxunCode", group).putExtra("isAnchor", isAnchor);
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The host's room on group, open with the host on seat 0. */
+    static VoiceRoomMasterActivity host(String group) throws InterruptedException {
+        VoiceRoomMasterActivity host = open(VoiceRoomMasterActivity.class, group);
+        await(() -> host.seatEntityList.size() == 9 && "林小夏".equals(host.seatEntityList.get(0).userName));
+        return host;
+    }
+
+    static String text(android.view.View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
     }
 
     static Map<String, String> attributes(String group) throws InterruptedException {
@@ -40,15 +55,16 @@ abstract class VoiceRooms extends ServerTest {
         return GroupAttributeUtil.parseSeatInfoList(attributes(group), 9).get(index);
     }
 
-    /** Logs in as IM user im, named nick, joins group and does act, then logs user im1 back in. */
+    /** Logs in as IM user im, named nick, joins group and does act, then logs the last user back in. */
     static void as(String im, String nick, String group, Runnable act) {
-        V2TIMManager.getInstance().login(im, "", null);
+        String back = V2TIMManager.getInstance().getLoginUser();
+        login(im);
         V2TIMUserFullInfo info = new V2TIMUserFullInfo();
         info.setNickname(nick);
         V2TIMManager.getInstance().setSelfInfo(info, done());
         V2TIMManager.getInstance().joinGroup(group, "", done());
         act.run();
-        V2TIMManager.getInstance().login("im1", "", null);
+        login(back);
     }
 
     static void seatUser(String group, int index, String im) {
@@ -60,6 +76,40 @@ abstract class VoiceRooms extends ServerTest {
 
     static void send(String group, String json) {
         V2TIMManager.getInstance().sendGroupCustomMessage(json.getBytes(StandardCharsets.UTF_8), group, 0, value(m -> { }));
+    }
+
+    /** Clicks view id of a view, dialog or activity. */
+    static void click(Object root, int id) {
+        (root instanceof android.view.View ? ((android.view.View) root).findViewById(id) : root instanceof android.app.Dialog
+                ? ((android.app.Dialog) root).findViewById(id) : ((Activity) root).findViewById(id)).performClick();
+    }
+
+    static boolean toast(String text) {
+        return org.robolectric.shadows.ShadowToast.showedCustomToast(text, android.R.id.message);
+    }
+
+    static Intent started(Activity activity) {
+        return org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    static void login(String im) {
+        V2TIMManager.getInstance().login(im, "", null);
+    }
+
+    /** Clicks the first choice of the latest (confirm) dialog, and returns the dialog. */
+    static android.app.Dialog confirmFirst() {
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.view.ViewGroup) ((android.view.ViewGroup) confirm.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+        return confirm;
+    }
+
+    /** The rows of the mic application list, opened and laid out. */
+    static RecyclerView applyRows(VoiceRoomBaseActivity room) {
+        room.findViewById(com.torteren.secondmoveliveproject.R.id.tv_applyList).performClick();
+        RecyclerView rows = room.applyPopup.getContentView().findViewById(com.torteren.secondmoveliveproject.R.id.rv_apply);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        return rows;
     }
 
     static void clickSeat(RecyclerView seats, int index) {
