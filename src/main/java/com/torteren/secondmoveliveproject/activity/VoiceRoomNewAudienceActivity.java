@@ -57,7 +57,7 @@ public class VoiceRoomNewAudienceActivity extends VoiceRoomBaseActivity {
                 SeatEntity seat = seatList.get(position);
                 SimpleDraweeView head = (SimpleDraweeView) holder.getView(R.id.seat_heard_imageview);
                 if (seat.isUsed && !TextUtils.isEmpty(seat.userAvatar)) {
-                    ImageLoader.loadAvatar(context, seat.userAvatar, head);
+                    ImageLoader.loadAvatar(VoiceRoomNewAudienceActivity.this, seat.userAvatar, head);
                 } else {
                     head.setImageResource(seat.isClose ? R.drawable.wheat_suo_icon : seat.isUsed ? R.mipmap.heard : R.drawable.room_wheat_moren_icon_new);
                 }

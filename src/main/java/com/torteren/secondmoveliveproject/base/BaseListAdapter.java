@@ -4,37 +4,42 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-/** A list adapter whose rows inflate {@link #getLayoutId} and are filled by {@link #onBind}. */
+/**
+ * A list adapter over a caller's list, kept by reference (the caller refills it in place): rows
+ * inflate {@link #getLayoutId(int)} and are filled by {@link #onBind}.
+ */
 public abstract class BaseListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
-    protected final Context context;
-    protected final List list;
+    private final Context context;
+    private final List<?> items;
 
-    public BaseListAdapter(Context context, List list) {
+    public BaseListAdapter(Context context, List<?> items) {
         this.context = context;
-        this.list = list;
+        this.items = items;
     }
 
     public abstract void onBind(BaseViewHolder holder, int position);
 
     public abstract int getLayoutId(int viewType);
 
+    @NonNull
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new BaseViewHolder(LayoutInflater.from(context).inflate(getLayoutId(viewType), parent, false));
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
         onBind(holder, position);
     }
 
     @Override
     public int getItemCount() {
-        return list.size();
+        return items.size();
     }
 }

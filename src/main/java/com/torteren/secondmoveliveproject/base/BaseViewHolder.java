@@ -4,24 +4,26 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-/** A row of a {@link BaseListAdapter}: its views by id. */
+/** A row of {@link BaseListAdapter}: its views by id. */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
-    public BaseViewHolder(View itemView) {
+    public BaseViewHolder(@NonNull View itemView) {
         super(itemView);
     }
 
-    public View getView(int id) {
-        return itemView.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int id) {
+        return (T) itemView.findViewById(id);
     }
 
     public TextView getTextView(int id) {
-        return itemView.findViewById(id);
+        return getView(id);
     }
 
     public ImageView getImageView(int id) {
-        return itemView.findViewById(id);
+        return getView(id);
     }
 }
