@@ -36,7 +36,8 @@ import java.util.Map;
  * The start command, not a test: mvn -q test -Dtest=Launch -Dscreen=activity.circle.CircleNoticeActivity
  * [-Dextras=FILE] [-Ddata=FILE]. Opens the screen under Robolectric with the extras (a JSON object;
  * a bean extra is an object naming its class under "@class"), or a fragment class in a bare activity,
- * prints each visible text by view id and writes target/SCREEN.png.
+ * prints each visible text by view id and writes target/SCREEN.png. With screens A,B,... each opens
+ * in turn, the n-th (from 0) signed in as the data's n-th user, and the last one is shown.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch extends ServerTest {
@@ -45,25 +46,31 @@ public class Launch extends ServerTest {
 
     @Test
     public void open() throws Exception {
-        String name = System.getProperty("screen");
-        Class<?> type = Class.forName(APP + name);
-        Activity activity;
-        if (Fragment.class.isAssignableFrom(type)) {
-            activity = host((Fragment) type.getDeclaredConstructor().newInstance());
-        } else {
-            Class<? extends Activity> screen = type.asSubclass(Activity.class);
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-            if (System.getProperty("extras") != null) {
-                String json = Files.readString(Path.of(System.getProperty("extras")));
-                for (Map.Entry<String, JsonElement> extra : JsonParser.parseString(json).getAsJsonObject().entrySet()) {
-                    putExtra(intent, extra.getKey(), extra.getValue());
-                }
+        String[] names = System.getProperty("screen").split(",");
+        Class<?> type = null;
+        Activity activity = null;
+        for (int n = 0; n < names.length; n++) {
+            if (n > 0) {
+                server.signIn(RuntimeEnvironment.getApplication(), n);
             }
-            activity = Robolectric.buildActivity(screen, intent).setup().get();
-        }
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            type = Class.forName(APP + names[n]);
+            if (Fragment.class.isAssignableFrom(type)) {
+                activity = host((Fragment) type.getDeclaredConstructor().newInstance());
+            } else {
+                Class<? extends Activity> screen = type.asSubclass(Activity.class);
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+                if (System.getProperty("extras") != null) {
+                    String json = Files.readString(Path.of(System.getProperty("extras")));
+                    for (Map.Entry<String, JsonElement> extra : JsonParser.parseString(json).getAsJsonObject().entrySet()) {
+                        putExtra(intent, extra.getKey(), extra.getValue());
+                    }
+                }
+                activity = Robolectric.buildActivity(screen, intent).setup().get();
+            }
+            for (int i = 0; i < 100; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
         }
         View root = activity.getWindow().getDecorView();
         print(root);
