@@ -18,7 +18,6 @@ import com.by.im.event.QuitGroupEvent;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.qcloud.tuikit.tuichat.ui.page.GroupChatActivity;
 import com.torteren.secondmoveliveproject.R;
 import com.torteren.secondmoveliveproject.ServerTest;
@@ -57,7 +56,6 @@ public class GroupJoinActivityTest extends ServerTest {
     @Before
     public void subscribe() {
         EventBus.getDefault().register(this);
-        WXAPIFactory.lastReq = null;
     }
 
     @After
@@ -143,9 +141,8 @@ public class GroupJoinActivityTest extends ServerTest {
         activity.findViewById(R.id.ll_wchat).performClick();
         assertFalse(activity.findViewById(R.id.iv_zfb).isSelected());
         activity.findViewById(R.id.tv_save).performClick();
-        await(() -> WXAPIFactory.lastReq != null);
-        assertEquals("wxG5", WXAPIFactory.lastReq.prepayId);
-        assertEquals("Sign=WXPay", WXAPIFactory.lastReq.packageValue);
+        await(() -> table("groupPayments").size() == 5);
+        assertEquals(2, table("groupPayments").get(4).getAsJsonObject().get("payType").getAsInt());
         EventBus.getDefault().post(new WxPayEvent(false));
         EventBus.getDefault().post(new WxPayEvent(true));
         assertEquals(List.of("1", "1"), events);
