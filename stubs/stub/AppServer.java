@@ -220,19 +220,11 @@ public class AppServer {
      * change: refused unless they own the room (or, with {@code admins}, are its admin), or for the owner.
      */
     private JsonObject roomUser(JsonObject request, boolean admins) {
-        String me = find("users", "token", text(request, "token"), "请先登录").get("id").getAsString();
+        String me = tokenUser(request).get("id").getAsString();
         JsonObject room = find("rooms", "id", text(request, "roomId"), "房间不存在");
         String id = find("users", "id", text(request, "userId"), "用户不存在").get("id").getAsString();
-        JsonObject row = null;
-        JsonObject mine = null;
-        for (JsonElement roomUser : table("roomUsers")) {
-            JsonObject candidate = roomUser.getAsJsonObject();
-            if (candidate.get("roomId").getAsString().equals(room.get("id").getAsString())) {
-                String userId = candidate.get("userId").getAsString();
-                row = userId.equals(id) ? candidate : row;
-                mine = userId.equals(me) ? candidate : mine;
-            }
-        }
+        JsonObject row = roomUserRow(room, id);
+        JsonObject mine = roomUserRow(room, me);
         boolean owner = room.get("userId").getAsString().equals(me);
         if (room.get("userId").getAsString().equals(id) || !owner && !(admins && mine != null && mine.get("roomrole").getAsInt() == 1)) {
             throw new Refusal(owner ? "不能设置房主" : "没有权限");
@@ -246,6 +238,15 @@ public class AppServer {
             table("roomUsers").add(row);
         }
         return row;
+    }
+
+    /** User userId's row of roomUsers in the room, or null. */
+    private JsonObject roomUserRow(JsonObject room, String userId) {
+        JsonObject found = null;
+        for (JsonElement row : rows("roomUsers", "roomId", room.get("id").getAsString())) {
+            found = row.getAsJsonObject().get("userId").getAsString().equals(userId) ? row.getAsJsonObject() : found;
+        }
+        return found;
     }
 
     /** Stores the circle's notice title and content. */
@@ -278,12 +279,12 @@ public class AppServer {
         String id = find("groups", "id", text(request, "groupId"), "群不存在").get("id").getAsString();
         JsonArray members = withUsers(rows("groupMembers", "groupId", id));
         JsonArray signIns = withUsers(rows("groupSignIns", "groupId", id));
+        int online = 0;
+        for (JsonElement member : members) {
+            online += member.getAsJsonObject().get("onlinestatus").getAsInt() == 1 ? 1 : 0;
+        }
         JsonElement jackpot = JsonNull.INSTANCE;
         for (JsonElement row : rows("groupJackpots", "groupId", id)) {
-            int online = 0;
-            for (JsonElement member : members) {
-                online += member.getAsJsonObject().get("onlinestatus").getAsInt() == 1 ? 1 : 0;
-            }
             jackpot = row.deepCopy();
             jackpot.getAsJsonObject().addProperty("onlineNum", online);
             jackpot.getAsJsonObject().addProperty("signinNum", signIns.size());
@@ -497,9 +498,9 @@ public class AppServer {
         Set<String> userIds = new HashSet<>();
         int signIns = 0;
         int mine = 0;
-        for (JsonElement row : table("dynamics")) {
+        for (JsonElement row : rows("dynamics", "groupId", groupId)) {
             JsonObject post = row.getAsJsonObject();
-            if (groupId.equals(post.get("groupId").getAsString()) && "签到".equals(post.get("trendsLabel").getAsString())) {
+            if ("签到".equals(post.get("trendsLabel").getAsString())) {
                 signIns++;
                 mine += userId.equals(post.get("userId").getAsString()) ? 1 : 0;
                 if (userIds.add(post.get("userId").getAsString())) {
@@ -525,9 +526,9 @@ public class AppServer {
         String userId = text(request, "userId");
         JsonArray pinned = new JsonArray();
         JsonArray others = new JsonArray();
-        for (JsonElement row : table("dynamics")) {
+        for (JsonElement row : rows("dynamics", "groupId", groupId)) {
             JsonObject post = row.getAsJsonObject();
-            if (groupId.equals(post.get("groupId").getAsString()) && label.equals(post.get("trendsLabel").getAsString())) {
+            if (label.equals(post.get("trendsLabel").getAsString())) {
                 JsonObject shown = post.deepCopy();
                 shown.addProperty("action", liked(post, userId) == null ? 0 : 1);
                 (post.has("isTop") && post.get("isTop").getAsInt() == 2 ? pinned : others).add(shown);
@@ -601,7 +602,7 @@ public class AppServer {
 
     /** A user's page data for the signed-in viewer: isJoin 2 if the viewer is in the user's circle, else 1. */
     private JsonElement otherUserData(JsonObject request) {
-        JsonObject viewer = find("users", "token", text(request, "token"), "请先登录");
+        JsonObject viewer = tokenUser(request);
         JsonObject user = find("users", "id", text(request, "userid"), "用户不存在");
         JsonObject data = find("profiles", "userid", user.get("id").getAsString(), "用户不存在").deepCopy();
         for (String key : new String[]{"id", "nick", "sex", "pic"}) {
@@ -617,17 +618,15 @@ public class AppServer {
         JsonObject data = find("profiles", "userid", text(request, "userid"), "用户不存在").deepCopy();
         data.addProperty("age", Period.between(LocalDate.parse(data.get("birthday").getAsString()), LocalDate.now()).getYears());
         Map<String, JsonObject> gifts = new LinkedHashMap<>();
-        for (JsonElement row : table("gifts")) {
+        for (JsonElement row : rows("gifts", "userid", data.get("userid").getAsString())) {
             JsonObject gift = row.getAsJsonObject();
-            if (gift.get("userid").equals(data.get("userid"))) {
-                JsonObject sum = gifts.computeIfAbsent(gift.get("picture").getAsString(), picture -> {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("picture", picture);
-                    item.addProperty("giftnum", 0);
-                    return item;
-                });
-                sum.addProperty("giftnum", sum.get("giftnum").getAsInt() + gift.get("num").getAsInt());
-            }
+            JsonObject sum = gifts.computeIfAbsent(gift.get("picture").getAsString(), picture -> {
+                JsonObject item = new JsonObject();
+                item.addProperty("picture", picture);
+                item.addProperty("giftnum", 0);
+                return item;
+            });
+            sum.addProperty("giftnum", sum.get("giftnum").getAsInt() + gift.get("num").getAsInt());
         }
         JsonArray giftList = new JsonArray();
         gifts.values().forEach(giftList::add);
@@ -637,14 +636,7 @@ public class AppServer {
 
     /** A user's authentications with their status. */
     private JsonElement authStatus(JsonObject request) {
-        String userId = find("users", "id", text(request, "userId"), "用户不存在").get("id").getAsString();
-        JsonArray auths = new JsonArray();
-        for (JsonElement auth : table("auths")) {
-            if (userId.equals(auth.getAsJsonObject().get("userId").getAsString())) {
-                auths.add(auth);
-            }
-        }
-        return auths;
+        return rows("auths", "userId", find("users", "id", text(request, "userId"), "用户不存在").get("id").getAsString());
     }
 
     /** Records a heart (beckon) sent to a user. */
@@ -746,7 +738,7 @@ public class AppServer {
      * kicked out (kickOut 0 for users of noble rank 7 and up).
      */
     private JsonElement roomUserInfo(JsonObject request) {
-        JsonObject me = find("users", "token", text(request, "token"), "请先登录");
+        JsonObject me = tokenUser(request);
         JsonObject room = find("rooms", "id", text(request, "roomId"), "房间不存在");
         JsonObject user = request.has("userId") ? find("users", "id", text(request, "userId"), "用户不存在")
                 : find("users", "tengxuncode", text(request, "tengxuncode"), "用户不存在");
@@ -756,13 +748,7 @@ public class AppServer {
             info.add(key, user.get(key));
         }
         info.addProperty("guanzhuState", following(me.get("id").getAsString(), id) == null ? 2 : 1);
-        JsonObject roomUser = null;
-        for (JsonElement row : table("roomUsers")) {
-            if (row.getAsJsonObject().get("roomId").getAsString().equals(room.get("id").getAsString())
-                    && row.getAsJsonObject().get("userId").getAsString().equals(id)) {
-                roomUser = row.getAsJsonObject();
-            }
-        }
+        JsonObject roomUser = roomUserRow(room, id);
         info.addProperty("roomrole", room.get("userId").getAsString().equals(id) ? 2 : roomUser == null ? 0 : roomUser.get("roomrole").getAsInt());
         info.addProperty("isjinyan", roomUser == null ? 2 : roomUser.get("isjinyan").getAsInt());
         info.addProperty("kickOut", user.has("nobleid") && user.get("nobleid").getAsInt() >= 7 ? 0 : 1);
@@ -771,7 +757,7 @@ public class AppServer {
 
     /** The signed-in user follows (type 1) or unfollows (type 2) user userId. */
     private JsonElement userFollow(JsonObject request) {
-        String me = find("users", "token", text(request, "token"), "请先登录").get("id").getAsString();
+        String me = tokenUser(request).get("id").getAsString();
         String id = find("users", "id", text(request, "userId"), "用户不存在").get("id").getAsString();
         String type = text(request, "type");
         if (me.equals(id) || !type.equals("1") && !type.equals("2")) {

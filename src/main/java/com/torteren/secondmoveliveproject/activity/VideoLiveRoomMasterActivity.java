@@ -176,14 +176,7 @@ public class VideoLiveRoomMasterActivity extends BaseActivityNew {
     }
 
     private void sendEmoji(String emoji) {
-        RoomMessageDataBean.MessageDataBean bean = new RoomMessageDataBean.MessageDataBean();
-        bean.setMessage(emoji);
-        bean.setPic("" + userDataBean.pic);
-        bean.setUserid("" + userDataBean.userId);
-        bean.setMessageType(EMOJI_MESSAGE);
-        bean.setName("" + userDataBean.nick);
-        bean.setTXuserId("" + txCode);
-        bean.setSex("" + userDataBean.sex);
+        RoomMessageDataBean.MessageDataBean bean = RoomMessageDataBean.MessageDataBean.of(userDataBean, txCode, EMOJI_MESSAGE, emoji);
         messageSender.sendMessage(new Gson().toJson(bean), new VideoLiveRoomMasterActivity$11(this, bean));
     }
 

@@ -129,15 +129,7 @@ public abstract class VoiceRoomBaseActivity extends BaseActivityNew implements V
 
     /** A message of the signed-in user's, of type and text message. */
     MessageDataBean myMessage(int type, String message) {
-        MessageDataBean bean = new MessageDataBean();
-        bean.setMessage(message);
-        bean.setPic("" + userDataBean.pic);
-        bean.setUserid("" + userDataBean.userId);
-        bean.setMessageType(type);
-        bean.setName("" + userDataBean.nick);
-        bean.setTXuserId("" + txUserId);
-        bean.setSex("" + userDataBean.sex);
-        return bean;
+        return MessageDataBean.of(userDataBean, txUserId, type, message);
     }
 
     void addMessage(MessageDataBean message) {

@@ -1,5 +1,7 @@
 package com.torteren.secondmoveliveproject.bean;
 
+import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.UserDataBean;
+
 /** A live room's chat message, sent to the room as Gson JSON of {@link MessageDataBean}. */
 public class RoomMessageDataBean {
 
@@ -12,6 +14,19 @@ public class RoomMessageDataBean {
         private String TXuserId;
         private String maiId;
         private String sex;
+
+        /** A message of user's, sent as IM user txUserId, of type and text message. */
+        public static MessageDataBean of(UserDataBean user, String txUserId, int type, String message) {
+            MessageDataBean bean = new MessageDataBean();
+            bean.setMessage(message);
+            bean.setPic("" + user.pic);
+            bean.setUserid("" + user.userId);
+            bean.setMessageType(type);
+            bean.setName("" + user.nick);
+            bean.setTXuserId("" + txUserId);
+            bean.setSex("" + user.sex);
+            return bean;
+        }
 
         public String getMessage() {
             return message;

@@ -2,12 +2,9 @@ package com.torteren.secondmoveliveproject.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.tencent.RxRetrofitHttp.EasyHttp
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi
-import com.tencent.RxRetrofitHttp.callback.SimpleCallBack
-import com.tencent.RxRetrofitHttp.exception.ApiException
 import com.torteren.secondmoveliveproject.bean.FindDynamicBean
 import com.torteren.secondmoveliveproject.bean.ResultBean
 import com.torteren.secondmoveliveproject.bean.WrapperBean
@@ -91,27 +88,12 @@ class CircleSignInViewModel : ViewModel() {
         hashMapOf<String, Any>("dynamicId" to dynamicId, "userId" to userId)
 
     /** Posts the notice save's envelope to [noticeSaved]; a failed request posts code -1. */
-    class NoticeSaveCallBack(private val viewModel: CircleSignInViewModel) : SimpleCallBack<String>() {
-        override fun onSuccess(t: String) {
-            viewModel.noticeSaved.value = Gson().fromJson(t, WrapperBean::class.java)
-        }
-
-        override fun onError(e: ApiException) {
-            viewModel.noticeSaved.value = WrapperBean(-1, e.message, null)
-        }
-    }
+    class NoticeSaveCallBack(viewModel: CircleSignInViewModel) : WrapperCallBack(viewModel.noticeSaved)
 
     /** Posts a page of the circle's orders to [orderList]; a failed request posts code -1. */
-    class CircleOrderCallBack(private val viewModel: CircleSignInViewModel) : SimpleCallBack<String>() {
-        override fun onSuccess(t: String) {
-            val type = object : TypeToken<ResultBean<MutableList<CircleOrderBean>>>() {}.type
-            viewModel.orderList.value = Gson().fromJson(t, type)
-        }
-
-        override fun onError(e: ApiException) {
-            viewModel.orderList.value = ResultBean(-1, e.message, mutableListOf())
-        }
-    }
+    class CircleOrderCallBack(viewModel: CircleSignInViewModel) : ResultCallBack<MutableList<CircleOrderBean>>(
+        viewModel.orderList, object : TypeToken<ResultBean<MutableList<CircleOrderBean>>>() {}.type, mutableListOf()
+    )
 
     companion object {
         /** Users a page: one row of the discovery page. */

@@ -5,19 +5,15 @@ import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.gson.Gson
-import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.blankj.utilcode.util.Utils
 import com.tencent.RxRetrofitHttp.EasyHttp
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi
-import com.tencent.RxRetrofitHttp.callback.SimpleCallBack
-import com.tencent.RxRetrofitHttp.exception.ApiException
 import com.torteren.secondmoveliveproject.bean.WrapperBean
 import com.torteren.secondmoveliveproject.bean.group.GroupInfoBean
 import com.torteren.secondmoveliveproject.bean.group.GroupJoinListBean
 import com.torteren.secondmoveliveproject.bean.group.GroupStatisticsBean
 import com.torteren.secondmoveliveproject.bean.group.GroupPreviewBean
-import java.lang.reflect.Type
 
 /** Group requests; each result is posted, its data parsed, to its LiveData. The user is the token's. */
 class GroupViewModel : ViewModel() {
@@ -36,44 +32,44 @@ class GroupViewModel : ViewModel() {
 
     /** [id] is the group's id or its short id. */
     fun getGroupInfo(id: String) =
-        post(BaseNetWorkAllApi.GROUP_INFO, mapOf("groupId" to id), WrapperCallback(groupInfoData, GroupInfoBean::class.java))
+        post(BaseNetWorkAllApi.GROUP_INFO, mapOf("groupId" to id), WrapperCallBack(groupInfoData, GroupInfoBean::class.java))
 
     fun getGroupPreview(userId: String, groupId: String, page: Int, pageSize: Int) = post(
         BaseNetWorkAllApi.GROUP_PREVIEW,
         mapOf("userId" to userId, "groupId" to groupId, "page" to page, "pageSize" to pageSize),
-        WrapperCallback(groupPreviewData, GroupPreviewBean::class.java)
+        WrapperCallBack(groupPreviewData, GroupPreviewBean::class.java)
     )
 
     fun applyFreeJoin(shortId: String) =
-        post(BaseNetWorkAllApi.GROUP_JOIN_FREE, mapOf("shortId" to shortId), WrapperCallback(freeJoinData))
+        post(BaseNetWorkAllApi.GROUP_JOIN_FREE, mapOf("shortId" to shortId), WrapperCallBack(freeJoinData))
 
     /** [payType] 1 is Alipay (data: the order string), 2 WeChat (data: the pay fields). */
     fun applyPayJoin(shortId: String, payType: Int) = post(
-        BaseNetWorkAllApi.GROUP_JOIN_PAY, mapOf("shortId" to shortId, "payType" to payType), WrapperCallback(payJoinData)
+        BaseNetWorkAllApi.GROUP_JOIN_PAY, mapOf("shortId" to shortId, "payType" to payType), WrapperCallBack(payJoinData)
     )
 
     fun quitGroup(groupId: String) =
-        post(BaseNetWorkAllApi.GROUP_QUIT, mapOf("groupId" to groupId), WrapperCallback(quitGroupData))
+        post(BaseNetWorkAllApi.GROUP_QUIT, mapOf("groupId" to groupId), WrapperCallBack(quitGroupData))
 
     /** The number of applications waiting in the group, to [badgeCount]. */
     fun loadGroupInfo(groupId: Int) =
-        post(BaseNetWorkAllApi.GROUP_JOIN_APPLY_COUNT, mapOf("groupId" to groupId), WrapperCallback(badgeCount))
+        post(BaseNetWorkAllApi.GROUP_JOIN_APPLY_COUNT, mapOf("groupId" to groupId), WrapperCallBack(badgeCount))
 
     fun loadJoinList(groupId: Int, page: Int) = post(
         BaseNetWorkAllApi.GROUP_JOIN_APPLY_LIST, mapOf("groupId" to groupId, "page" to page, "pageSize" to 10),
-        WrapperCallback(listResult, object : TypeToken<ArrayList<GroupJoinListBean>>() {}.type)
+        WrapperCallBack(listResult, object : TypeToken<ArrayList<GroupJoinListBean>>() {}.type)
     )
 
     /** [status] 1 agrees (the applicant becomes a member), 0 refuses. */
     fun audit(groupId: Int, applyId: Int, status: Int) = post(
         BaseNetWorkAllApi.GROUP_JOIN_AUDIT, mapOf("groupId" to groupId, "applyId" to applyId, "status" to status),
-        WrapperCallback(auditResult)
+        WrapperCallBack(auditResult)
     )
 
     /** Loads the application and opens it in [screen] as "data". */
     fun join(applyId: Int, screen: Class<out Activity>) = post(
         BaseNetWorkAllApi.GROUP_JOIN_APPLY_DETAIL, mapOf("applyId" to applyId),
-        object : WrapperCallback(joinResult, GroupJoinListBean::class.java) {
+        object : WrapperCallBack(joinResult, GroupJoinListBean::class.java) {
             override fun onSuccess(t: String) {
                 super.onSuccess(t)
                 val apply = joinResult.value?.data as GroupJoinListBean? ?: return
@@ -83,30 +79,14 @@ class GroupViewModel : ViewModel() {
             }
         })
 
-    private fun post(url: String, body: Map<String, Any?>, callback: WrapperCallback) {
+    private fun post(url: String, body: Map<String, Any?>, callback: WrapperCallBack) {
         EasyHttp.post(url).accessToken(true).upJson(Gson().toJson(body)).execute(callback)
     }
 
     /** Group statistics, to [statistics]. */
     class StatisticsCallback(viewModel: GroupViewModel) :
-        WrapperCallback(viewModel.statistics, GroupStatisticsBean::class.java)
+        WrapperCallBack(viewModel.statistics, GroupStatisticsBean::class.java)
 
     /** The group's new settings saved, to [modifyResult]. */
-    class ModifyCallback(viewModel: GroupViewModel) : WrapperCallback(viewModel.modifyResult)
-
-    /** Posts the envelope, its data parsed to [type], to [target]; a failed request posts code -1. */
-    open class WrapperCallback(
-        private val target: MutableLiveData<WrapperBean>,
-        private val type: Type = Any::class.java
-    ) : SimpleCallBack<String>() {
-        override fun onSuccess(t: String) {
-            val json = JsonParser.parseString(t).asJsonObject
-            val data = json.get("data")?.takeUnless { it.isJsonNull }?.let { Gson().fromJson<Any>(it, type) }
-            target.value = WrapperBean(json.get("code").asInt, json.get("msg")?.takeUnless { it.isJsonNull }?.asString, data)
-        }
-
-        override fun onError(e: ApiException) {
-            target.value = WrapperBean(-1, e.message, null)
-        }
-    }
+    class ModifyCallback(viewModel: GroupViewModel) : WrapperCallBack(viewModel.modifyResult)
 }

@@ -14,7 +14,7 @@ import java.lang.reflect.Type
  * Posts a response's envelope to [target] with its data parsed as [type] (none when null), so
  * observers can cast it; a failed request posts code -1 with the failure's message.
  */
-internal class WrapperCallBack(private val target: MutableLiveData<WrapperBean>?, private val type: Type?) :
+open class WrapperCallBack(private val target: MutableLiveData<WrapperBean>?, private val type: Type? = Any::class.java) :
     SimpleCallBack<String>() {
 
     override fun onSuccess(t: String) {
@@ -38,7 +38,7 @@ internal fun postJson(url: String, body: Any, target: MutableLiveData<WrapperBea
 }
 
 /** Posts a response parsed as [type] (a ResultBean) to [target]; a failed request posts code -1 with [failed] as data. */
-internal class ResultCallBack<T>(
+open class ResultCallBack<T>(
     private val target: MutableLiveData<ResultBean<T>>, private val type: Type, private val failed: T
 ) : SimpleCallBack<String>() {
 
