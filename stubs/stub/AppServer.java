@@ -490,7 +490,10 @@ public class AppServer {
         return JsonNull.INSTANCE;
     }
 
-    /** The circle's sign-ins: how many, by how many users, how many by userId, and the nicks of those who signed in. */
+    /**
+     * The circle's sign-ins: how many, by how many users, how many by userId, and the nicks of those
+     * who signed in, each once, by their latest sign-in, newest first.
+     */
     private JsonElement circleSignInInfo(JsonObject request) {
         String groupId = find("circles", "id", text(request, "groupId"), "圈子不存在").get("id").getAsString();
         String userId = text(request, "userId");
@@ -498,8 +501,10 @@ public class AppServer {
         Set<String> userIds = new HashSet<>();
         int signIns = 0;
         int mine = 0;
-        for (JsonElement row : rows("dynamics", "groupId", groupId)) {
-            JsonObject post = row.getAsJsonObject();
+        List<JsonObject> posts = new ArrayList<>();
+        rows("dynamics", "groupId", groupId).forEach(row -> posts.add(row.getAsJsonObject()));
+        posts.sort(Comparator.comparing((JsonObject post) -> post.get("createTime").getAsString()).reversed());
+        for (JsonObject post : posts) {
             if ("签到".equals(post.get("trendsLabel").getAsString())) {
                 signIns++;
                 mine += userId.equals(post.get("userId").getAsString()) ? 1 : 0;

@@ -34,6 +34,7 @@ import com.torteren.secondmoveliveproject.base.BaseViewHolder;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean.MessageDataBean;
 import com.torteren.secondmoveliveproject.bean.RoomUserDataBean;
 import com.torteren.secondmoveliveproject.fragment.IM1V1GiftFragment;
+import com.torteren.secondmoveliveproject.helper.ActivityNavigator;
 import com.torteren.secondmoveliveproject.utils.ImageLoader;
 
 import java.util.ArrayList;
@@ -43,12 +44,15 @@ import java.util.List;
  * What the voice room's host and audience screens share: started with the room's server id
  * "userRoomId" and IM group id "tengxunCode"; the header, the seat grid's place, the messages,
  * the mic applications (messages of type 6, whose maiId is the seat asked for) with their badge,
+ * kicks (type 7, closing the screen of the user they name; shown, like chat-mutes, to no one),
  * the room-user requests and the user card's follow and chat-mute state.
  */
 public abstract class VoiceRoomBaseActivity extends BaseActivityNew implements VoiceRoomManager.Listener {
 
     static final int MSG_EMOJI = 4;
     static final int MSG_APPLY = 6;
+    static final int MSG_KICK = 7;
+    static final int MSG_MUTE = 15;
     static final int SEAT_COUNT = 9;
 
     UserDataBean userDataBean;
@@ -141,6 +145,12 @@ public abstract class VoiceRoomBaseActivity extends BaseActivityNew implements V
     @Override
     public void onRoomMessage(String json) {
         MessageDataBean message = new Gson().fromJson(json, MessageDataBean.class);
+        if (message.getMessageType() == MSG_KICK || message.getMessageType() == MSG_MUTE) {
+            if (message.getMessageType() == MSG_KICK && txUserId.equals(message.getMessage())) {
+                ActivityNavigator.close(this);
+            }
+            return;
+        }
         if (message.getMessageType() != MSG_APPLY) {
             addMessage(message);
             return;

@@ -81,21 +81,24 @@ public class VoiceRoomNewAudienceActivityTest extends VoiceRooms {
         click(audience.cardView, R.id.tv_kick);
         assertEquals("当前用户是大帝等级,不能踢出房间", ShadowToast.getTextOfLatestToast());
         click(audience.cardView, R.id.tv_mute);
-        await(() -> host.messageList.size() == 2 && !audience.userInfoPopup.isShowing());
-        assertEquals(15, host.messageList.get(1).getMessageType());
+        await(() -> !audience.userInfoPopup.isShowing());
         assertEquals(1, audience.userInfoBean.getData().getIsjinyan());
         clickSeat(audience.rv_seat, 2);
         await(() -> audience.userInfoBean.getData().getId() == 3);
         click(audience.cardView, R.id.tv_freeSeat);
         await(() -> !audience.seatList.get(2).isUsed);
 
+        server.signIn(RuntimeEnvironment.getApplication(), 3);
+        VoiceRoomNewAudienceActivity kicked = open(VoiceRoomNewAudienceActivity.class, "va-popup", false);
+        server.signIn(RuntimeEnvironment.getApplication(), 1);
         clickSeat(audience.rv_seat, 4);
         await(() -> audience.userInfoBean.getData().getId() == 4);
         ShadowToast.reset();
         click(audience.cardView, R.id.tv_kick);
-        await(() -> toast("王大力已踢出房间！"));
+        await(() -> toast("王大力已踢出房间！") && kicked.isFinishing());
         assertEquals("", seat("va-popup", 4).user);
-        assertEquals("im4", host.messageList.get(2).getMessage());
+        assertFalse(audience.isFinishing());
+        assertEquals(1, host.messageList.size());
     }
 
     @Test

@@ -12,9 +12,7 @@ class ConfirmJobClickListener(private val activity: EditDataActivity, private va
 
     override fun onClick(v: View) {
         window.dismiss()
-        // Checks workList, not jobList; an empty jobList with a non-empty workList makes get()
-        // throw.
-        if (activity.workList.size > 0) {
+        if (activity.jobList.size > 0) {
             if (activity.selectedJobIndex>=0) {
                 activity.editType=8
                 activity.tv_work.text = "" + activity.jobList?.get(activity.selectedJobIndex)!!.name

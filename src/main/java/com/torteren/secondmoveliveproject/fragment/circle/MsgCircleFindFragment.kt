@@ -205,9 +205,9 @@ class MsgCircleFindFragment: BaseFragment() {
                     if (it.data.isNotEmpty()) {
                         adapterUser.list = it.data
                     } else {
-                        // An empty user page resets userPage to 1 and keeps the current list, so
-                        // the next refresh starts from the first page again.
-                        userPage = 1
+                        // An empty user page resets userPage to 0 and keeps the current list, so
+                        // the next refresh (which moves it up first) starts from the first page again.
+                        userPage = 0
                     }
                 }
 

@@ -73,7 +73,7 @@ public class CircleSignInListActivityTest extends ServerTest {
         open(circle(server.store, 0, 2));
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof SignInDetailFragment);
         assertEquals("共签到 12 次，3 人", ((TextView) activity.findViewById(R.id.tv_sign_in_num)).getText().toString());
-        assertEquals("最近签到：周明、陈一一、林小夏", ((TextView) activity.findViewById(R.id.tv_sign_in_users)).getText().toString());
+        assertEquals("最近签到：林小夏、陈一一、周明", ((TextView) activity.findViewById(R.id.tv_sign_in_users)).getText().toString());
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.tencent.RxRetrofitHttp.shardpreferences.SharedPreferencesUtils;
@@ -190,10 +189,10 @@ public class EditDataActivityTest extends ServerTest {
     }
 
     @Test
-    public void withNoOccupationGroupsConfirmAsksForOne() throws Exception {
-        server.store.add("occupations", new JsonArray());
+    public void aJobGroupWithNoJobsAsksForAJob() throws Exception {
+        server.store.getAsJsonArray("occupations").add(new Gson().fromJson("{\"name\": \"其他\", \"zhiyeList\": []}", JsonObject.class));
         EditDataActivity activity = open();
-        picker(activity, R.id.rl_work).findViewById(R.id.tv_confirm).performClick();
+        choose(activity, R.id.rl_work, 3, -1);
 
         assertEquals("请选择职业", ShadowToast.getTextOfLatestToast());
         assertEquals("程序员", user().get("zhiyename").getAsString());

@@ -15,8 +15,6 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.torteren.secondmoveliveproject.Launch;
 import com.torteren.secondmoveliveproject.Pull;
@@ -90,16 +88,13 @@ public class MsgCircleFindFragmentTest extends ServerTest {
         assertEquals("赵晴", nicks());
         assertTrue(Pull.loadMoreOn(refresh));
 
-        // Page 3 is empty: the shown users stay and the next refresh asks page 2 again.
+        // Page 3 is empty: the shown users stay and the next refresh asks page 1 again.
         Pull.refresh(refresh);
         await(() -> userPages[0] == 2);
         assertEquals("赵晴", nicks());
-        JsonObject newcomer = JsonParser.parseString("{\"id\": 7, \"nick\": \"新人\", \"token\": \"token-7\"}").getAsJsonObject();
-        server.store.getAsJsonArray("users").asList().add(1, newcomer);
-        server.store.getAsJsonArray("members").add(JsonParser.parseString("{\"groupId\": 1, \"userId\": 7}"));
         Pull.refresh(refresh);
         await(() -> userPages[0] == 3);
-        assertEquals("李想 赵晴", nicks());
+        assertEquals("周明 陈一一 王大力 李想", nicks());
     }
 
     @Test
