@@ -118,8 +118,11 @@ public class VideoLiveRoomMasterActivityTest extends ServerTest {
 
         await(() -> "8".equals(activity.tv_RoomPeopleNum.getText().toString()));
         server.store.getAsJsonArray("rooms").get(1).getAsJsonObject().addProperty("onlinenum", "31");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        await(() -> "31".equals(activity.tv_RoomPeopleNum.getText().toString()));
+        // Each turn is a refresh period, so a late answer to an earlier refresh can't end the wait.
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+            return "31".equals(activity.tv_RoomPeopleNum.getText().toString());
+        });
 
         activity.findViewById(R.id.tv_notice).performClick();
         assertEquals("今晚八点开播，唱歌聊天", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint)).getText().toString());
