@@ -51,6 +51,9 @@ import java.util.function.Function;
 public class AppServer {
 
     public static final String DEFAULT_DATA = "stubs/data.json";
+    /** Rows by createTime, the latest first. */
+    private static final Comparator<JsonObject> NEWEST_FIRST =
+            Comparator.comparing((JsonObject row) -> row.get("createTime").getAsString()).reversed();
 
     /** The store: a table (JSON array of objects) under each name. */
     public final JsonObject store;
@@ -503,7 +506,7 @@ public class AppServer {
         int mine = 0;
         List<JsonObject> posts = new ArrayList<>();
         rows("dynamics", "groupId", groupId).forEach(row -> posts.add(row.getAsJsonObject()));
-        posts.sort(Comparator.comparing((JsonObject post) -> post.get("createTime").getAsString()).reversed());
+        posts.sort(NEWEST_FIRST);
         for (JsonObject post : posts) {
             if ("签到".equals(post.get("trendsLabel").getAsString())) {
                 signIns++;
@@ -713,7 +716,7 @@ public class AppServer {
             shown.add("commentnum", post.get("commentNum"));
             posts.add(shown);
         }
-        posts.sort(Comparator.comparing((JsonObject post) -> post.get("createTime").getAsString()).reversed());
+        posts.sort(NEWEST_FIRST);
         JsonArray rows = new JsonArray();
         posts.forEach(rows::add);
         return page(rows, request);
