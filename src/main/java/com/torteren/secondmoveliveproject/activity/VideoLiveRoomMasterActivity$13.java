@@ -74,6 +74,6 @@ final class VideoLiveRoomMasterActivity$13 extends SimpleCallBack {
     @Override
     public final void onError(final ApiException ex) {
         this.activity.hideLoading();
-        new StringBuilder().append(ex.getMessage()).append("==");
+        ToastUtils.showShort(ex.getMessage());
     }
 }

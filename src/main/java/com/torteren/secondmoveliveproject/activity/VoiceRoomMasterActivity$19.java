@@ -46,8 +46,7 @@ final class VoiceRoomMasterActivity$19 extends BaseListAdapter {
         ImageLoader.loadImage(activity, "" + activity.applyList.get(position).getPic(), head_image);
         tv_Name.setText("" + activity.applyList.get(position).getName());
         tv_ID.setText("ID:" + activity.applyList.get(position).getTXuserId());
-        // A null or empty sex leaves the image unchanged, so a recycled row may keep the previous
-        // icon.
+        // A null or empty sex clears the icon, so a recycled row keeps no earlier one.
         if (!(activity.applyList.get(position).getSex() == null || activity.applyList.get(position).getSex().equals(""))) {
             // "1" picks the male icon, "2" the female icon, anything else the default.
             if (activity.applyList.get(position).getSex().equals("1")) {
@@ -57,6 +56,8 @@ final class VoiceRoomMasterActivity$19 extends BaseListAdapter {
             } else {
                 iv_Sex.setImageResource(R.drawable.sex_icon_moren);
             }
+        } else {
+            iv_Sex.setImageDrawable(null);
         }
         // Listeners are recreated on every bind so each one captures the current position.
         tv_jujue.setOnClickListener(new VoiceRoomMasterActivity$19$1(this, position));

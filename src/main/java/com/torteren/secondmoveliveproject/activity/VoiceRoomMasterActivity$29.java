@@ -2,6 +2,7 @@ package com.torteren.secondmoveliveproject.activity;
 
 import android.view.View;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.bean.SeatInfo;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.impl.room.GroupAttributeUtil;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.entity.SeatEntity;
@@ -40,10 +41,7 @@ final class VoiceRoomMasterActivity$29 implements View.OnClickListener {
             }
 
             public void onError(int i, String str) {
-                StringBuilder stringBuilder = new StringBuilder("====onError===");
-                stringBuilder.append(i);
-                stringBuilder.append("==msg===");
-                stringBuilder.append(str);
+                ToastUtils.showShort(str);
             }
         });
         this.roomActivity.seatDialog.dismiss();

@@ -69,8 +69,6 @@ final class VoiceRoomMasterActivity$46 extends SimpleCallBack {
 
     public final void onError(ApiException apiException) {
         this.roomActivity.hideLoading();
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(apiException.getMessage());
-        stringBuilder.append("==");
+        ToastUtils.showShort(apiException.getMessage());
     }
 }

@@ -62,10 +62,10 @@ final class VoiceRoomMasterActivity$5 extends BaseListAdapter {
             simpleDraweeView.setImageResource(R.drawable.wheat_suo_icon);
             imageView2.setVisibility(8);
             imageView3.setVisibility(8);
+            imageView.setVisibility(8);
             textView.setText("座位已锁定");
             textView.setTextColor(Color.parseColor("#ffffff"));
-            // A locked seat returns early, so the mute icon and halo logic below are skipped for
-            // it.
+            // A locked seat returns early, so the mute and halo logic below are skipped for it.
             return;
         } else if (!seatEntity.isUsed) {
             simpleDraweeView.setImageResource(R.drawable.room_wheat_moren_icon_new);
@@ -85,8 +85,7 @@ final class VoiceRoomMasterActivity$5 extends BaseListAdapter {
             } else {
                 textView.setText("加载中...");
             }
-            // Without a parsed signature, the charm count, head frame and name colour keep
-            // whatever this recycled view last showed.
+            // Without a parsed signature, the charm count, head frame and name colour are reset.
             if (signatureBean != null) {
                 textView2.setText(signatureBean.getCharmNum() + "");
                 if (signatureBean.getHeadWear() == null || signatureBean.getHeadWear().equals("")) {
@@ -101,6 +100,10 @@ final class VoiceRoomMasterActivity$5 extends BaseListAdapter {
                 } else {
                     textView.setTextColor(Color.parseColor("#ffffff"));
                 }
+            } else {
+                textView2.setText("0");
+                imageView3.setVisibility(8);
+                textView.setTextColor(Color.parseColor("#ffffff"));
             }
         }
         if (seatEntity.isMute) {
@@ -123,10 +126,11 @@ final class VoiceRoomMasterActivity$5 extends BaseListAdapter {
                 }
             } else if (haloDrawable != null) {
                 haloDrawable.start();
-                if (!(this.roomActivity.txUserId == null || !seatEntity.userId.equals(this.roomActivity.txUserId))) {
-                    this.roomActivity.btn_mic.setSelected(true);
-                    this.roomActivity.btn_mic.setEnabled(true);
-                }
+            }
+            // An unmuted seat of the current user turns the mic button back on.
+            if (this.roomActivity.txUserId != null && this.roomActivity.txUserId.equals(seatEntity.userId)) {
+                this.roomActivity.btn_mic.setSelected(true);
+                this.roomActivity.btn_mic.setEnabled(true);
             }
             imageView.setVisibility(8);
         }

@@ -1,5 +1,6 @@
 package com.torteren.secondmoveliveproject.activity;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceRoomManager;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.bean.SeatInfo;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.impl.room.GroupAttributeUtil;
@@ -46,11 +47,10 @@ final class VoiceRoomNewAudienceActivity$13 implements VoiceRoomManager.ResultCa
             seatAttributes.mute = seatItem.isMute;
             seatAttributes.user = "";
             HashMap<String, String> hashMap = GroupAttributeUtil.buildSeatAttribute(position, seatAttributes);
-            // If this write fails, only onError runs, so leaveSeat is never called and the seat
-            // stays taken.
+            // If this write fails, only onError runs and shows the error; leaveSeat is not called.
             V2TIMManager.getGroupManager().setGroupAttributes(activity.tengxunCode, hashMap, new V2TIMCallback() {
                 public final void onError(int i, String s) {
-                    (new StringBuilder("====onError===")).append(i).append("==msg===").append(s);
+                    ToastUtils.showShort(s);
                 }
 
                 public final void onSuccess() {

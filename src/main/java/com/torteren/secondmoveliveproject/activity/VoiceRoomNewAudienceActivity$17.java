@@ -13,6 +13,7 @@ import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.bean.SeatIn
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.impl.room.GroupAttributeUtil;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.entity.SeatEntity;
 import com.torteren.secondmoveliveproject.base.BaseListAdapter;
+import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
 import com.torteren.secondmoveliveproject.base.BaseViewHolder;
 import com.torteren.secondmoveliveproject.utils.ImageLoader;
 import com.tencent.imsdk.v2.V2TIMCallback;
@@ -53,8 +54,7 @@ final class VoiceRoomNewAudienceActivity$17 extends BaseListAdapter {
         ImageLoader.loadImage(activity, "" + activity.micApplyList.get(position).getPic(), head_image_mine);
         tv_NamePM.setText("" + activity.micApplyList.get(position).getName());
         tv_IDPM.setText((new StringBuilder()).append("ID:").append(activity.micApplyList.get(position).getTXuserId()).toString());
-        // For a null or empty sex, the icon is not set at all. A recycled row can then keep the
-        // icon from an earlier binding.
+        // A null or empty sex clears the icon, so a recycled row keeps no earlier one.
         if (activity.micApplyList.get(position).getSex() != null && !activity.micApplyList.get(position).getSex().equals("")) {
 
             if (activity.micApplyList.get(position).getSex().equals("1")) {
@@ -64,6 +64,8 @@ final class VoiceRoomNewAudienceActivity$17 extends BaseListAdapter {
             } else {
                 iv_SexPM.setImageResource(R.drawable.sex_icon_moren);
             }
+        } else {
+            iv_SexPM.setImageDrawable(null);
         }
         // The position here is captured when the row is bound. notifyDataSetChanged re-binds the
         // rows so they pick up the shifted indexes.
@@ -75,6 +77,7 @@ final class VoiceRoomNewAudienceActivity$17 extends BaseListAdapter {
         });
         tv_consent.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
+                final RoomMessageDataBean.MessageDataBean applicant = activity.micApplyList.get(position);
                 // getMaiId must parse as a valid seat index, or parseInt or get throws. A seat
                 // that is already taken rejects the application with a toast.
                 SeatEntity seatItem = activity.seatList.get(Integer.parseInt(activity.micApplyList.get(position).getMaiId()));
@@ -92,14 +95,13 @@ final class VoiceRoomNewAudienceActivity$17 extends BaseListAdapter {
                 HashMap<String, String> hashMap = GroupAttributeUtil.buildSeatAttribute(Integer.parseInt(activity.micApplyList.get(position).getMaiId()), seatAttributes);
                 V2TIMManager.getGroupManager().setGroupAttributes(activity.tengxunCode, hashMap, new V2TIMCallback() {
                     public final void onError(int i, String s) {
-                        (new StringBuilder("====onError===")).append(i).append("==msg===").append(s);
+                        ToastUtils.showShort(s);
                     }
 
                     public final void onSuccess() {
-                        // The applicant is removed only after the attribute write succeeds. The
-                        // position used is the one captured at bind time, so if the list changed
-                        // during the wait, a different entry is removed.
-                        activity.micApplyList.remove(position);
+                        // The applicant is removed only after the attribute write succeeds, as the
+                        // entry itself, since the list may have changed during the wait.
+                        activity.micApplyList.remove(applicant);
                         // The badge shows how many applications remain. It is hidden when none are
                         // left; 8 is View.GONE.
                         if (activity.micApplyList.size() > 0) {

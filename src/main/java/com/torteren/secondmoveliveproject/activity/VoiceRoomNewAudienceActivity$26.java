@@ -32,8 +32,7 @@ final class VoiceRoomNewAudienceActivity$26 implements View.OnClickListener {
             // Free the seat by clearing its user in the group attributes
             SeatEntity seatItem = activity.seatList.get(position);
             SeatInfo seatAttributes = new SeatInfo();
-            // The seat's mute flag is kept, and the user is cleared. Success and failure are both
-            // ignored.
+            // The seat's mute flag is kept, and the user is cleared. A failure is shown in a toast.
             seatAttributes.status = 0;
             seatAttributes.mute = seatItem.isMute;
             seatAttributes.user = "";
@@ -41,7 +40,7 @@ final class VoiceRoomNewAudienceActivity$26 implements View.OnClickListener {
             V2TIMManager.getGroupManager().setGroupAttributes(activity.tengxunCode, hashMap, new V2TIMCallback() {
 
                 public final void onError(int i, String s) {
-                    (new StringBuilder("====onError===")).append(i).append("==msg===").append(s);
+                    ToastUtils.showShort(s);
                 }
 
                 public final void onSuccess() {

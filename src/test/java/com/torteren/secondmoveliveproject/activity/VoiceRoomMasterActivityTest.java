@@ -57,6 +57,9 @@ public class VoiceRoomMasterActivityTest extends VoiceRooms {
         await(() -> "im1".equals(host.seatEntityList.get(3).userId) && !host.seatEntityList.get(0).isUsed);
         assertTrue(seat("vm-empty", 3).mute);
         assertEquals("", seat("vm-empty", 0).user);
+        assertFalse(host.btn_mic.isEnabled());
+        seatUser("vm-empty", 3, "im1");
+        await(() -> host.btn_mic.isEnabled());
 
         clickSeat(host.rv_seat, 5);
         as("im2", "周明", "vm-empty", () -> seatUser("vm-empty", 5, "im2"));

@@ -105,17 +105,17 @@ public class VoiceRoomNewAudienceActivityTest extends VoiceRooms {
     public void anAnchorAcceptsAnApplicant() throws Exception {
         VoiceRoomMasterActivity host = host("va-anchor");
         VoiceRoomNewAudienceActivity anchor = audience("va-anchor", true);
-        as("im4", "王大力", "va-anchor", () -> send("va-anchor", "{\"messageType\":6,\"maiId\":\"5\",\"TXuserId\":\"im4\",\"name\":\"王大力\"}"));
         as("im3", "陈一一", "va-anchor", () -> send("va-anchor", "{\"messageType\":6,\"maiId\":\"0\",\"TXuserId\":\"im3\",\"name\":\"陈一一\"}"));
+        as("im4", "王大力", "va-anchor", () -> send("va-anchor", "{\"messageType\":6,\"maiId\":\"5\",\"TXuserId\":\"im4\",\"name\":\"王大力\"}"));
         await(() -> anchor.micApplyList.size() == 2);
         assertEquals("2", anchor.tv_textPMNum.getText().toString());
 
         RecyclerView rows = applyRows(anchor);
-        click(rows.getChildAt(1), R.id.tv_consent);
-        assertTrue(toast("麦位已经有人了"));
-        click(rows.getChildAt(1), R.id.tv_jujueShang);
-        assertEquals(1, anchor.micApplyList.size());
         click(rows.getChildAt(0), R.id.tv_consent);
+        assertTrue(toast("麦位已经有人了"));
+        click(rows.getChildAt(1), R.id.tv_consent);
+        click(rows.getChildAt(0), R.id.tv_jujueShang);
+        assertEquals(1, anchor.micApplyList.size());
         await(() -> anchor.micApplyList.isEmpty() && anchor.seatList.get(5).isUsed);
         assertEquals(1, seat("va-anchor", 5).status);
         assertEquals("im4", seat("va-anchor", 5).user);
