@@ -24,6 +24,7 @@ class CircleSignInViewModel : ViewModel() {
     val likeLiveData = MutableLiveData<WrapperBean>()
     val unlikeLiveData = MutableLiveData<WrapperBean>()
     val topLiveData = MutableLiveData<WrapperBean>()
+    val deleteLiveData = MutableLiveData<WrapperBean>()
 
     /** Saves the circle's join mode and switches. */
     fun updateCircle(circle: CircleBean) {
@@ -50,7 +51,7 @@ class CircleSignInViewModel : ViewModel() {
     }
 
     fun deleteDynamic(dynamicId: String, userId: String) {
-        postJson(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_DELETE, dynamic(dynamicId, userId), null)
+        postJson(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_DELETE, dynamic(dynamicId, userId), deleteLiveData)
     }
 
     /** isEssence 2 marks the post as essence, 1 clears it. */

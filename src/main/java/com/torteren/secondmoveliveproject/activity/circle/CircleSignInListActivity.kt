@@ -53,6 +53,7 @@ class CircleSignInListActivity : BaseActivityNew() {
         viewModel.likeLiveData.observe(this) { result -> handleLikeResult(result!!) }
         viewModel.unlikeLiveData.observe(this) { result -> handleUnlikeResult(result!!) }
         viewModel.topLiveData.observe(this) { result -> handleTopResult(result!!) }
+        viewModel.deleteLiveData.observe(this) { result -> handleTopResult(result!!) }
 
         circle2VM.signInInfoLiveData.observe(this) { result -> handleSignInInfoResult(result!!) }
         binding.ivBack.setOnClickListener(this::onBackClick)
@@ -137,7 +138,7 @@ class CircleSignInListActivity : BaseActivityNew() {
     }
 
     /**
-     * Pinning changes the order, so the list is reloaded from the first page.
+     * Pinning changes the order and deleting the rows, so the list is reloaded from the first page.
      */
     private fun handleTopResult(bean: WrapperBean) {
         if (bean.code == 0) {

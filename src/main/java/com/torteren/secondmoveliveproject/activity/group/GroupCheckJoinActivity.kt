@@ -89,8 +89,9 @@ class GroupCheckJoinActivity : BaseActivityNew() {
 
     private fun onAuditResult(bean: WrapperBean) {
         if (bean.code == 0) {
-            // After a successful audit, the current page is requested again so the list shows the
+            // After a successful audit, the list is requested again from page 1 so it shows the
             // new state.
+            page = 1
             viewModel.loadJoinList(groupInfo!!.id, page)
         } else {
             ToastUtils.showToast(bean.msg)
@@ -99,6 +100,7 @@ class GroupCheckJoinActivity : BaseActivityNew() {
 
     private fun onJoinResult(bean: WrapperBean) {
         if (bean.code == 0) {
+            page = 1
             viewModel.loadJoinList(groupInfo!!.id, page)
         } else {
             ToastUtils.showToast(bean.msg)
@@ -117,6 +119,9 @@ class GroupCheckJoinActivity : BaseActivityNew() {
                 else -> adapter.list.addAll(bean.data as Collection<GroupJoinListBean>)
             }
             adapter.notifyDataSetChanged()
+        } else if (page > 1) {
+            // A failed load-more is asked for again by the next one.
+            page--
         }
     }
 }

@@ -199,7 +199,7 @@ class MsgCircleFindFragment: BaseFragment() {
         /**
          * 获取圈内好友
          */
-        vm.userListResult.observe(requireActivity()) {
+        vm.userListResult.observe(viewLifecycleOwner) {
             when (it.code) {
                 0 -> {
                     if (it.data.isNotEmpty()) {
@@ -218,7 +218,7 @@ class MsgCircleFindFragment: BaseFragment() {
         /**
          * 获取动态
          */
-        vm.dynamicListResult.observe(requireActivity()) {
+        vm.dynamicListResult.observe(viewLifecycleOwner) {
             if (it.code == 0) {
                 // Page 1 replaces the whole adapter list, so it takes a full notifyDataSetChanged.
                 // Later pages are appended.
@@ -243,10 +243,14 @@ class MsgCircleFindFragment: BaseFragment() {
                     binding.rvRefreshLayout.setEnableLoadMore(false)
                 }
             } else {
+                // A refused page ends the pull, and a refused load-more is asked for again next.
+                binding.rvRefreshLayout.finishRefresh()
+                binding.rvRefreshLayout.finishLoadMore()
+                if (page > 1) page--
                 ToastUtils.showToast(it.msg)
             }
         }
-        vmDynamic.likeResult.observe(requireActivity()) {
+        vmDynamic.likeResult.observe(viewLifecycleOwner) {
             if (it.code == 0) {
                 // The result's position indexes the current adapter list. The like count moves by
                 // one in the direction of the new state: state 1 adds one, anything else subtracts
@@ -294,10 +298,10 @@ class MsgCircleFindFragment: BaseFragment() {
     }
     /**
      * Unregistering here pairs with the register call in onCreateView. Events keep arriving until
-     * the fragment itself is destroyed.
+     * the fragment's view is destroyed.
      */
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // 解注册EventBus
         EventBus.getDefault().unregister(this)
 

@@ -47,9 +47,12 @@ public class GroupCheckJoinActivityTest extends ServerTest {
         await(() -> adapter.getItemCount() == 12);
         ReflectionHelpers.<OnRefreshListener>getField(refresh, "mRefreshListener").onRefresh(refresh);
         await(() -> adapter.getItemCount() == 10);
+        ReflectionHelpers.<OnLoadMoreListener>getField(refresh, "mLoadMoreListener").onLoadMore(refresh);
+        await(() -> adapter.getItemCount() == 12);
 
         rv.getChildAt(0).findViewById(R.id.tv_agree).performClick();
         await(() -> firstId(adapter) == 11);
+        assertEquals(10, adapter.getItemCount());
         assertTrue(server.store.getAsJsonArray("groupMembers").contains(JsonParser.parseString("{\"groupId\":2,\"userId\":2,\"onlinestatus\":0}")));
         rv.getChildAt(0).findViewById(R.id.tv_refuse).performClick();
         await(() -> firstId(adapter) == 12);

@@ -12,9 +12,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.gson.JsonElement;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.torteren.secondmoveliveproject.Launch;
 import com.torteren.secondmoveliveproject.Pull;
@@ -30,6 +33,7 @@ import com.torteren.secondmoveliveproject.event.DynamicEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class MsgCircleFindFragmentTest extends ServerTest {
 
@@ -71,6 +75,11 @@ public class MsgCircleFindFragmentTest extends ServerTest {
         assertEquals("1", text(0, R.id.tv_comment));
         assertTrue(Pull.loadMoreOn(refresh));
 
+        // A refused page is asked for again by the next load-more.
+        JsonElement circle = server.store.getAsJsonArray("circles").remove(0);
+        Pull.loadMore(refresh);
+        await(() -> "圈子不存在".equals(ShadowToast.getTextOfLatestToast()));
+        server.store.getAsJsonArray("circles").add(circle);
         Pull.loadMore(refresh);
         await(() -> posts.getItemCount() == 14);
         assertEquals("早起打卡", posts.getList().get(13).content);
@@ -154,6 +163,12 @@ public class MsgCircleFindFragmentTest extends ServerTest {
     @Test
     public void aPostedEventRemovesOrUpdatesThePost() throws Exception {
         open();
+        FragmentManager children = activity.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
+        Fragment find = children.getFragments().get(0);
+        children.beginTransaction().detach(find).commitNow();
+        children.beginTransaction().attach(find).commitNow();
+        posts = (DynamicAdapter) ((RecyclerView) activity.findViewById(R.id.rv_recommend)).getAdapter();
+        await(() -> posts.getItemCount() == 10);
         FindDynamicBean changed = new FindDynamicBean();
         changed.id = 12;
         changed.givenum = 7;
