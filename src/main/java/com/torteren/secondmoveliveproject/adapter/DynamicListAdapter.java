@@ -163,9 +163,10 @@ public final class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.
         holders.tv_pinglunNum.setText("" + dataList.get(position).getCommentnum());//评论数
         holders.shareNum.setText("" + dataList.get(position).getZhuanfa());//分享数
 
-        // A null or empty url hides the frame; otherwise it is loaded by url.
+        // A null or empty url hides the frame; otherwise it is loaded by url and shown.
         if (dataList.get(position).getToushi() != null && !dataList.get(position).getToushi().equals("")) {
             ImageLoader.display(context, "" + dataList.get(position).getToushi(), holders.iv_headFram);//头饰
+            holders.iv_headFram.setVisibility(View.VISIBLE);
         } else {
             holders.iv_headFram.setVisibility(View.GONE);
         }
@@ -173,6 +174,7 @@ public final class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.
         // Same rule as the frame above: null or empty hides the medal view.
         if (dataList.get(position).getMedal() != null && !dataList.get(position).getMedal().equals("")) {
             ImageLoader.display(context, "" + dataList.get(position).getMedal(), holders.iv_GuiZU_image);//勋章
+            holders.iv_GuiZU_image.setVisibility(View.VISIBLE);
         } else {
             holders.iv_GuiZU_image.setVisibility(View.GONE);
         }
@@ -206,7 +208,8 @@ public final class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.
                                     JSONObject jsonObject = new JSONObject(s);
                                     int code = jsonObject.optInt("code");
                                     // Only code 0 counts as success. Any other code shows the
-                                    // server's msg, and a failed request leaves the row unchanged.
+                                    // server's msg, and a failed request shows its error; both
+                                    // leave the row unchanged.
                                     if (code == 0) {
                                         holders.rlHeart.setVisibility(View.GONE);
                                         holders.tvChat.setVisibility(View.VISIBLE);
@@ -232,7 +235,7 @@ public final class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.
 
                             @Override
                             public void onError(ApiException e) {
-
+                                ToastUtil.toastShortMessage(e.getMessage());
                             }
                         });
             }

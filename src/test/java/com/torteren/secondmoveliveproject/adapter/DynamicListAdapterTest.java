@@ -29,7 +29,7 @@ public class DynamicListAdapterTest extends ServerTest {
 
     private static final String POSTS = "{'data': ["
             + "{'id': 11, 'userid': 2, 'nick': '周明', 'tengxuncode': 'im2', 'message': '爬山', 'imageList': ['p1', 'p2'],"
-            + " 'givenum': 3, 'commentnum': 1, 'medal': 'm.png', 'definition': '玩搭子'},"
+            + " 'givenum': 3, 'commentnum': 1, 'medal': 'm.png', 'toushi': 'f.png', 'definition': '玩搭子'},"
             + "{'id': 12, 'userid': 2, 'nick': '周明', 'imageList': ['p1', 'p2', 'p3'], 'definition': '饭搭子'},"
             + "{'id': 13, 'userid': 1, 'nick': '林小夏', 'imageList': [], 'definition': ''},"
             + "{'id': 14, 'userid': 99, 'nick': '路人', 'imageList': [], 'definition': '别的'}]}";
@@ -66,7 +66,7 @@ public class DynamicListAdapterTest extends ServerTest {
     }
 
     @Test
-    public void showsEachPostAndOpensItsScreens() {
+    public void showsEachPostAndOpensItsScreens() throws Exception {
         assertEquals("周明 爬山 3 1 玩搭子", text(0, R.id.nickname) + " " + text(0, R.id.message_item) + " "
                 + text(0, R.id.tv_dianZan) + " " + text(0, R.id.tv_pinglunNum) + " " + text(0, R.id.tv_recommend));
         int[] colors = {R.color.tag_2, R.color.tag_3, 0, R.color.tag_1};
@@ -106,6 +106,11 @@ public class DynamicListAdapterTest extends ServerTest {
         };
         view(1, R.id.ll_dianZan).performClick();
         assertEquals(1, liked[0]);
+
+        // A row bound again with a medal and a frame shows them.
+        host.adapter.dataList.set(1, host.adapter.dataList.get(0));
+        host.adapter.notifyDataSetChanged();
+        await(() -> (shown(R.id.iv_GuiZU_image) + shown(R.id.iv_headFram)).equals("11001100"));
     }
 
     @Test

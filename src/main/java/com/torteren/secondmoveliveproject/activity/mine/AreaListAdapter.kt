@@ -17,6 +17,8 @@ class AreaListAdapter(private val activity: EditDataActivity, context: Context,
         val tv_sf_or_City: TextView = holder.getTextView(R.id.tv_sf_or_City)
         if (position == 0) {
             holder.getView<View>(R.id.view_line).visibility = View.VISIBLE
+        } else {
+            holder.getView<View>(R.id.view_line).visibility = View.GONE
         }
         if (activity.selectedAreaIndex == position) {
             tv_sf_or_City.setTextColor(activity.resources.getColor(R.color.black))

@@ -16,10 +16,11 @@ class CityListAdapter(private val activity: EditDataActivity, context: Context,
                       mDatas: List<*>) : BaseListAdapter(context, mDatas!!) {
     override fun onBind(holder: BaseViewHolder, position: Int) {
         val tv_sf_or_City: TextView = holder.getTextView(R.id.tv_sf_or_City)
-        // Only row 0 turns the divider on; rows are never set back to hidden here, so a recycled
-        // view keeps whatever visibility it had.
+        // Only row 0 shows the divider; every other row hides it, recycled views too.
         if (position == 0) {
             holder.getView<View>(R.id.view_line).visibility = View.VISIBLE
+        } else {
+            holder.getView<View>(R.id.view_line).visibility = View.GONE
         }
         if (activity.selectedCityIndex == position) {
             tv_sf_or_City.setTextColor(activity.resources.getColor(R.color.black))

@@ -21,6 +21,8 @@ class WorkListAdapter(private val activity: EditDataActivity, context: Context,
         tv_sf_or_City.text = "" + activity.workList?.get(position)!!.name
         if (position == 0) {
             holder.getView<View>(R.id.view_line).visibility = View.VISIBLE
+        } else {
+            holder.getView<View>(R.id.view_line).visibility = View.GONE
         }
         if (activity.selectedWorkIndex == position) {
             tv_sf_or_City.setTextColor(activity.resources.getColor(R.color.black))

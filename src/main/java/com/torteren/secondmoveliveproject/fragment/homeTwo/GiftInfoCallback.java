@@ -33,9 +33,8 @@ class GiftInfoCallback extends SimpleCallBack<String> {
 
   public void onSuccess(String response) {
     fragment.hideLoading();
-    // getActivity() is dereferenced without a null check, so a response arriving after detach
-    // throws.
-    if (!fragment.getActivity().isFinishing()) {
+    // A response arriving after the fragment is detached, or its screen is finishing, is dropped.
+    if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
       try {
         List<String> strings = new ArrayList();
         JSONObject object = new JSONObject(response);

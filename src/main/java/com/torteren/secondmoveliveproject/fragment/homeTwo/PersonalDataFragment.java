@@ -256,6 +256,10 @@ public class PersonalDataFragment extends BaseFragment {
         ((PostRequest) EasyHttp.post(BaseNetWorkAllApi.APP_USERAUTHSTATUS).params(paramsAuth)).execute(new UserAuthCallback(this));
 
         tvCopyAccount.setOnClickListener(v -> {
+            // Before the gift data has come there is no account to copy.
+            if (giftData == null) {
+                return;
+            }
             //获取剪贴板管理器
             ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             cm.setText(giftData.getData().getAccountNumber());

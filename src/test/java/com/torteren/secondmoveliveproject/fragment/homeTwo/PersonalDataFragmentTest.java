@@ -127,5 +127,7 @@ public class PersonalDataFragmentTest extends ServerTest {
         EasyHttp.setBaseUrl("http://127.0.0.1:1/");
         await(() -> shownState() != null);
         assertEquals("加载失败", shownState());
+        activity.findViewById(R.id.tvCopyAccount).performClick();
+        new GiftInfoCallback(new PersonalDataFragment()).onSuccess("{\"code\":0}");
     }
 }
