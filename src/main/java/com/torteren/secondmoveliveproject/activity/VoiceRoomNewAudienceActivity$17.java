@@ -13,8 +13,8 @@ import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.bean.SeatIn
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.impl.room.GroupAttributeUtil;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.entity.SeatEntity;
 import com.torteren.secondmoveliveproject.base.BaseListAdapter;
-import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
 import com.torteren.secondmoveliveproject.base.BaseViewHolder;
+import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
 import com.torteren.secondmoveliveproject.utils.ImageLoader;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;

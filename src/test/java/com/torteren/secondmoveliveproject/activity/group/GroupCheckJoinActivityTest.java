@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.torteren.secondmoveliveproject.Pull;
 import com.torteren.secondmoveliveproject.R;
 import com.torteren.secondmoveliveproject.ServerTest;
 import com.torteren.secondmoveliveproject.adapter.group.GroupCheckAdapter;
@@ -23,7 +22,6 @@ import com.torteren.secondmoveliveproject.bean.group.GroupJoinListBean;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 public class GroupCheckJoinActivityTest extends ServerTest {
 
@@ -43,11 +41,11 @@ public class GroupCheckJoinActivityTest extends ServerTest {
         GroupCheckAdapter adapter = (GroupCheckAdapter) rv.getAdapter();
         await(() -> adapter.getItemCount() == 10);
         SmartRefreshLayout refresh = activity.findViewById(R.id.sr_view);
-        ReflectionHelpers.<OnLoadMoreListener>getField(refresh, "mLoadMoreListener").onLoadMore(refresh);
+        Pull.loadMore(refresh);
         await(() -> adapter.getItemCount() == 12);
-        ReflectionHelpers.<OnRefreshListener>getField(refresh, "mRefreshListener").onRefresh(refresh);
+        Pull.refresh(refresh);
         await(() -> adapter.getItemCount() == 10);
-        ReflectionHelpers.<OnLoadMoreListener>getField(refresh, "mLoadMoreListener").onLoadMore(refresh);
+        Pull.loadMore(refresh);
         await(() -> adapter.getItemCount() == 12);
 
         rv.getChildAt(0).findViewById(R.id.tv_agree).performClick();
