@@ -264,7 +264,7 @@ public class VideoLiveRoomMasterActivity extends BaseActivityNew {
                             if (json.getInt("code") == 0) {
                                 activity.loadUser(userId);
                             } else {
-                                com.blankj.utilcode.util.ToastUtils.showShort(json.getString("msg"));
+                                ToastUtils.showShort(json.getString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -296,11 +296,11 @@ public class VideoLiveRoomMasterActivity extends BaseActivityNew {
      */
     static final class EmojiSendCallback implements RoomMessageSender.SendCallback {
         final VideoLiveRoomMasterActivity activity;
-        final RoomMessageDataBean.MessageDataBean val$bean;
+        final RoomMessageDataBean.MessageDataBean bean;
 
-        EmojiSendCallback(final VideoLiveRoomMasterActivity activity, final RoomMessageDataBean.MessageDataBean val$bean) {
+        EmojiSendCallback(final VideoLiveRoomMasterActivity activity, final RoomMessageDataBean.MessageDataBean bean) {
             this.activity = activity;
-            this.val$bean = val$bean;
+            this.bean = bean;
         }
 
         @Override
@@ -308,7 +308,7 @@ public class VideoLiveRoomMasterActivity extends BaseActivityNew {
             // Code 0 means the send succeeded; any other code leaves the list untouched and shows a
             // toast instead.
             if (code == 0) {
-                VideoLiveRoomMasterActivity.addEmojiMessage(this.activity, this.val$bean);
+                VideoLiveRoomMasterActivity.addEmojiMessage(this.activity, this.bean);
                 return;
             }
             Log.e("==\u8868\u60c5\u53d1\u9001\u5931\u8d25==", code + "==\u52a0\u5165\u623f\u95f4==" + s);
