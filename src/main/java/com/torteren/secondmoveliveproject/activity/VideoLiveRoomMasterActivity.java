@@ -320,7 +320,7 @@ public class VideoLiveRoomMasterActivity extends BaseActivityNew {
      * Response handler for loading the room details; fills the header views and inserts the room
      * notice as the first chat entry.
      */
-    static final class RoomDetailsCallback extends SimpleCallBack {
+    static final class RoomDetailsCallback extends SimpleCallBack<String> {
         final VideoLiveRoomMasterActivity activity;
 
         RoomDetailsCallback(final VideoLiveRoomMasterActivity activity) {
@@ -329,8 +329,7 @@ public class VideoLiveRoomMasterActivity extends BaseActivityNew {
         }
 
         @Override
-        public final void onSuccess(final Object o) {
-            final String s = (String) o;
+        public final void onSuccess(final String s) {
             // The loading indicator is hidden before parsing, so it goes away even when the body is
             // not valid JSON.
             this.activity.hideLoading();
@@ -517,7 +516,7 @@ public class VideoLiveRoomMasterActivity extends BaseActivityNew {
     /**
      * Response handler that refreshes the online count shown in the header.
      */
-    static final class OnlineCountCallback extends SimpleCallBack {
+    static final class OnlineCountCallback extends SimpleCallBack<String> {
         final VideoLiveRoomMasterActivity activity;
 
         OnlineCountCallback(final VideoLiveRoomMasterActivity activity) {
@@ -526,8 +525,7 @@ public class VideoLiveRoomMasterActivity extends BaseActivityNew {
         }
 
         @Override
-        public final void onSuccess(final Object o) {
-            final String s = (String) o;
+        public final void onSuccess(final String s) {
             this.activity.hideLoading();
             try {
                 final JSONObject jsonObject = new JSONObject(s);
@@ -552,7 +550,7 @@ public class VideoLiveRoomMasterActivity extends BaseActivityNew {
     /**
      * Response handler for fetching one room user's profile before showing the user popup.
      */
-    static final class RoomUserCallback extends SimpleCallBack {
+    static final class RoomUserCallback extends SimpleCallBack<String> {
         final VideoLiveRoomMasterActivity activity;
         final boolean isRefresh;
 
@@ -564,8 +562,7 @@ public class VideoLiveRoomMasterActivity extends BaseActivityNew {
         }
 
         @Override
-        public final void onSuccess(final Object o) {
-            final String s = (String) o;
+        public final void onSuccess(final String s) {
             this.activity.hideLoading();
             try {
                 final JSONObject jsonObject = new JSONObject(s);
@@ -825,7 +822,7 @@ public class VideoLiveRoomMasterActivity extends BaseActivityNew {
     /**
      * Response handler whose success body is read but not used; only the loading indicator changes.
      */
-    static final class HideLoadingCallback extends SimpleCallBack {
+    static final class HideLoadingCallback extends SimpleCallBack<String> {
         final VideoLiveRoomMasterActivity activity;
 
         HideLoadingCallback(final VideoLiveRoomMasterActivity activity) {
@@ -834,8 +831,7 @@ public class VideoLiveRoomMasterActivity extends BaseActivityNew {
         }
 
         @Override
-        public final void onSuccess(final Object o) {
-            final String s = (String) o;
+        public final void onSuccess(final String s) {
             // Hidden on both success and error, so the indicator never stays on after a reply.
             this.activity.hideLoading();
             try {
