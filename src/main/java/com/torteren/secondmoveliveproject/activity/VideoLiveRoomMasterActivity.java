@@ -741,8 +741,8 @@ public class VideoLiveRoomMasterActivity extends BaseActivityNew {
             }
             this.activity.messageSender.sendMessage(new Gson().toJson(messageDataBean), new RoomMessageSender.SendCallback() {
                 @Override
-                public final void onResult(final int n, final String s) {
-                    if (n == 0) {
+                public final void onResult(final int code, final String s) {
+                    if (code == 0) {
                         // Reads the state again at send time and flips it the same way as the outgoing
                         // message.
                         if (activity.roomUserDataBean.getData().getIsjinyan() == 1) {
@@ -754,7 +754,7 @@ public class VideoLiveRoomMasterActivity extends BaseActivityNew {
                         activity.userInfoPopup.dismiss();
                         return;
                     }
-                    Log.e("==发送消息失败==", n + "====" + s);
+                    Log.e("==发送消息失败==", code + "====" + s);
                     ToastUtils.showShort("禁言失败!");
                 }
             });
@@ -789,13 +789,13 @@ public class VideoLiveRoomMasterActivity extends BaseActivityNew {
             messageDataBean.setMaiId("");
             this.activity.messageSender.sendMessage(new Gson().toJson(messageDataBean), new RoomMessageSender.SendCallback() {
                 @Override
-                public final void onResult(final int n, final String s) {
-                    if (n == 0) {
+                public final void onResult(final int code, final String s) {
+                    if (code == 0) {
                         activity.userInfoPopup.dismiss();
                         com.blankj.utilcode.util.ToastUtils.showShort(activity.roomUserDataBean.getData().getNick() + "已踢出房间！");
                         return;
                     }
-                    Log.e("==发送消息失败==", n + "====" + s);
+                    Log.e("==发送消息失败==", code + "====" + s);
                     com.blankj.utilcode.util.ToastUtils.showShort("踢出人员失败!");
                 }
             });
