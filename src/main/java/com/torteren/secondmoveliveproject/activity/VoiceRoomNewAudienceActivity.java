@@ -68,7 +68,7 @@ public class VoiceRoomNewAudienceActivity extends VoiceRoomBaseActivity {
             @Override
             public void onBind(BaseViewHolder holder, int position) {
                 SeatEntity seat = seatList.get(position);
-                SimpleDraweeView head = (SimpleDraweeView) holder.getView(R.id.seat_heard_imageview);
+                SimpleDraweeView head = holder.getView(R.id.seat_heard_imageview);
                 if (seat.isUsed && !TextUtils.isEmpty(seat.userAvatar)) {
                     ImageLoader.loadAvatar(VoiceRoomNewAudienceActivity.this, seat.userAvatar, head);
                 } else {
@@ -216,10 +216,10 @@ public class VoiceRoomNewAudienceActivity extends VoiceRoomBaseActivity {
 
         final int position;
 
-        LeaveSeatCallback(VoiceRoomNewAudienceActivity activity, int seatIndex) {
+        LeaveSeatCallback(VoiceRoomNewAudienceActivity activity, int position) {
             super();
             this.activity = activity;
-            this.position = seatIndex;
+            this.position = position;
         }
 
         @Override
@@ -243,17 +243,17 @@ public class VoiceRoomNewAudienceActivity extends VoiceRoomBaseActivity {
                 seatAttributes.status = 0;
                 seatAttributes.mute = seatItem.isMute;
                 seatAttributes.user = "";
-                HashMap<String, String> hashMap = GroupAttributeUtil.buildSeatAttribute(position, seatAttributes);
+                HashMap<String, String> attributes = GroupAttributeUtil.buildSeatAttribute(position, seatAttributes);
                 // If this write fails, only onError runs and shows the error; leaveSeat is not called.
-                V2TIMManager.getGroupManager().setGroupAttributes(activity.tengxunCode, hashMap, new V2TIMCallback() {
-                    public final void onError(int i, String s) {
-                        ToastUtils.showShort(s);
+                V2TIMManager.getGroupManager().setGroupAttributes(activity.tengxunCode, attributes, new V2TIMCallback() {
+                    public final void onError(int code, String desc) {
+                        ToastUtils.showShort(desc);
                     }
 
                     public final void onSuccess() {
                         activity.voiceRoomManager.leaveSeat(position, new VoiceRoomManager.ResultCallback() {
                             @Override
-                            public final void onResult(int i, String s) {
+                            public final void onResult(int code, String msg) {
                             }
                         });
                     }
@@ -298,14 +298,14 @@ public class VoiceRoomNewAudienceActivity extends VoiceRoomBaseActivity {
         public final void onBind(BaseViewHolder holder, final int position) {
             // Shows a 1-based number, so position 0 is displayed as "1".
             holder.getTextView(R.id.tv_itemNum).setText((new StringBuilder()).append(position + 1).toString());
-            LinearLayout ll_isAnchorBt = (LinearLayout) holder.getView(R.id.ll_isAnchorBt);
+            LinearLayout ll_isAnchorBt = holder.getView(R.id.ll_isAnchorBt);
             if (activity.isAnchor) {
                 ll_isAnchorBt.setVisibility(View.VISIBLE);
             } else {
                 ll_isAnchorBt.setVisibility(View.GONE);
             }
             TextView tv_consent = holder.getTextView(R.id.tv_consent);
-            SimpleDraweeView head_image_mine = (SimpleDraweeView) holder.getView(R.id.head_image_mine);
+            SimpleDraweeView head_image_mine = holder.getView(R.id.head_image_mine);
             TextView tv_NamePM = holder.getTextView(R.id.tv_NamePM);
             ImageView iv_SexPM = holder.getImageView(R.id.iv_SexPM);
             TextView tv_IDPM = holder.getTextView(R.id.tv_IDPM);
@@ -351,10 +351,10 @@ public class VoiceRoomNewAudienceActivity extends VoiceRoomBaseActivity {
                     seatAttributes.status = 1;
                     seatAttributes.mute = seatItem.isMute;
                     seatAttributes.user = activity.micApplyList.get(position).getTXuserId();
-                    HashMap<String, String> hashMap = GroupAttributeUtil.buildSeatAttribute(Integer.parseInt(activity.micApplyList.get(position).getMaiId()), seatAttributes);
-                    V2TIMManager.getGroupManager().setGroupAttributes(activity.tengxunCode, hashMap, new V2TIMCallback() {
-                        public final void onError(int i, String s) {
-                            ToastUtils.showShort(s);
+                    HashMap<String, String> attributes = GroupAttributeUtil.buildSeatAttribute(Integer.parseInt(activity.micApplyList.get(position).getMaiId()), seatAttributes);
+                    V2TIMManager.getGroupManager().setGroupAttributes(activity.tengxunCode, attributes, new V2TIMCallback() {
+                        public final void onError(int code, String desc) {
+                            ToastUtils.showShort(desc);
                         }
 
                         public final void onSuccess() {
@@ -362,12 +362,12 @@ public class VoiceRoomNewAudienceActivity extends VoiceRoomBaseActivity {
                             // entry itself, since the list may have changed during the wait.
                             activity.micApplyList.remove(applicant);
                             // The badge shows how many applications remain. It is hidden when none are
-                            // left; 8 is View.GONE.
+                            // left.
                             if (activity.micApplyList.size() > 0) {
                                 activity.tv_textPMNum.setVisibility(View.VISIBLE);
                                 activity.tv_textPMNum.setText(activity.micApplyList.size() + "");
                             } else {
-                                activity.tv_textPMNum.setVisibility(8);
+                                activity.tv_textPMNum.setVisibility(View.GONE);
                             }
                             notifyDataSetChanged();
                         }
@@ -542,10 +542,10 @@ public class VoiceRoomNewAudienceActivity extends VoiceRoomBaseActivity {
         final VoiceRoomNewAudienceActivity activity;
         final int position;
 
-        KickClickListener(VoiceRoomNewAudienceActivity activity, int i) {
+        KickClickListener(VoiceRoomNewAudienceActivity activity, int position) {
             super();
             this.activity = activity;
-            position = i;
+            this.position = position;
         }
 
         public final void onClick(View v) {
@@ -568,11 +568,9 @@ public class VoiceRoomNewAudienceActivity extends VoiceRoomBaseActivity {
                 messageDataBean.setName((new StringBuilder()).append(activity.userDataBean.nick).toString());
                 messageDataBean.setTXuserId((new StringBuilder()).append(activity.txUserId).toString());
                 messageDataBean.setMaiId("");
-                Gson gson = new Gson();
-                String t = gson.toJson(messageDataBean);
                 // The popup is dismissed only when the send succeeds. On failure it stays open and an
                 // error toast is shown.
-                activity.voiceRoomManager.sendRoomMessage(t, new VoiceRoomManager.ResultCallback() {
+                activity.voiceRoomManager.sendRoomMessage(new Gson().toJson(messageDataBean), new VoiceRoomManager.ResultCallback() {
 
                     @Override
                     public final void onResult(int code, String msg) {
@@ -597,10 +595,10 @@ public class VoiceRoomNewAudienceActivity extends VoiceRoomBaseActivity {
         final VoiceRoomNewAudienceActivity activity;
         final int position;
 
-        FreeSeatClickListener(VoiceRoomNewAudienceActivity activity, int i) {
+        FreeSeatClickListener(VoiceRoomNewAudienceActivity activity, int position) {
             super();
             this.activity = activity;
-            position = i;
+            this.position = position;
         }
 
         public final void onClick(View v) {
@@ -614,11 +612,11 @@ public class VoiceRoomNewAudienceActivity extends VoiceRoomBaseActivity {
                 seatAttributes.status = 0;
                 seatAttributes.mute = seatItem.isMute;
                 seatAttributes.user = "";
-                HashMap<String, String> hashMap = GroupAttributeUtil.buildSeatAttribute(position, seatAttributes);
-                V2TIMManager.getGroupManager().setGroupAttributes(activity.tengxunCode, hashMap, new V2TIMCallback() {
+                HashMap<String, String> attributes = GroupAttributeUtil.buildSeatAttribute(position, seatAttributes);
+                V2TIMManager.getGroupManager().setGroupAttributes(activity.tengxunCode, attributes, new V2TIMCallback() {
 
-                    public final void onError(int i, String s) {
-                        ToastUtils.showShort(s);
+                    public final void onError(int code, String desc) {
+                        ToastUtils.showShort(desc);
                     }
 
                     public final void onSuccess() {
@@ -662,9 +660,7 @@ public class VoiceRoomNewAudienceActivity extends VoiceRoomBaseActivity {
             } else if (activity.userInfoBean.getData().getIsjinyan() == 2) {
                 messageDataBean.setMaiId("1");
             }
-            Gson gson = new Gson();
-            String t = gson.toJson(messageDataBean);
-            activity.voiceRoomManager.sendRoomMessage(t, new VoiceRoomManager.ResultCallback() {
+            activity.voiceRoomManager.sendRoomMessage(new Gson().toJson(messageDataBean), new VoiceRoomManager.ResultCallback() {
 
                 @Override
                 public final void onResult(int code, String msg) {
