@@ -70,30 +70,30 @@ public class VoiceRoomMasterActivity extends VoiceRoomBaseActivity {
         isAnchor = true;
         selfTxUserId = txUserId;
         voiceRoom = new VoiceRoomManager(this);
-        seatAdapter = new VoiceRoomMasterActivity$5(this, this, seatEntityList);
+        seatAdapter = new SeatAdapter(this, this, seatEntityList);
         rv_seat.setAdapter(seatAdapter);
         findViewById(R.id.tv_more).setOnClickListener(v -> {
             moreDialog = dialog(R.layout.dialog_room_more);
-            moreDialog.findViewById(R.id.tv_minimize).setOnClickListener(new VoiceRoomMasterActivity$33(this));
-            moreDialog.findViewById(R.id.tv_reportRoom).setOnClickListener(new VoiceRoomMasterActivity$35(this));
-            moreDialog.findViewById(R.id.tv_exitRoom).setOnClickListener(new VoiceRoomMasterActivity$36(this));
-            moreDialog.findViewById(R.id.tv_setting).setOnClickListener(new VoiceRoomMasterActivity$37(this));
+            moreDialog.findViewById(R.id.tv_minimize).setOnClickListener(new MinimizeRoomClickListener(this));
+            moreDialog.findViewById(R.id.tv_reportRoom).setOnClickListener(new ReportRoomClickListener(this));
+            moreDialog.findViewById(R.id.tv_exitRoom).setOnClickListener(new ExitRoomClickListener(this));
+            moreDialog.findViewById(R.id.tv_setting).setOnClickListener(new RoomSettingClickListener(this));
         });
         findViewById(R.id.tv_notice).setOnClickListener(v -> {
             hintDialog = dialog(R.layout.dialog_room_hint);
             ((TextView) hintDialog.findViewById(R.id.tv_hint)).setText(voiceRoomDataBean == null ? "" : voiceRoomDataBean.getData().getRoomnotice());
-            hintDialog.findViewById(R.id.tv_hintClose).setOnClickListener(new VoiceRoomMasterActivity$49(this));
+            hintDialog.findViewById(R.id.tv_hintClose).setOnClickListener(new HintCloseClickListener(this));
         });
         ViewGroup emojis = findViewById(R.id.ll_emoji);
         for (int i = 0; i < emojis.getChildCount(); i++) {
             TextView emoji = (TextView) emojis.getChildAt(i);
             emoji.setOnClickListener(v -> {
                 RoomMessageDataBean.MessageDataBean bean = myMessage(MSG_EMOJI, emoji.getText().toString());
-                voiceRoom.sendRoomMessage(new Gson().toJson(bean), new VoiceRoomMasterActivity$10(this, bean));
+                voiceRoom.sendRoomMessage(new Gson().toJson(bean), new EmojiSendCallback(this, bean));
             });
         }
         showLoading();
-        EasyHttp.post(BaseNetWorkAllApi.APP_ROOM_DETAILS).params("roomId", userRoomId).execute(new VoiceRoomMasterActivity$46(this));
+        EasyHttp.post(BaseNetWorkAllApi.APP_ROOM_DETAILS).params("roomId", userRoomId).execute(new RoomDetailsCallback(this));
     }
 
     @Override
@@ -103,7 +103,7 @@ public class VoiceRoomMasterActivity extends VoiceRoomBaseActivity {
 
     @Override
     void openApplyList() {
-        showApplyList(new VoiceRoomMasterActivity$19(this, this, applyList), new VoiceRoomMasterActivity$20(this));
+        showApplyList(new ApplyListAdapter(this, this, applyList), new PopupDismissListener(this));
     }
 
     void showEmojiMessage(RoomMessageDataBean.MessageDataBean bean) {
@@ -161,15 +161,15 @@ public class VoiceRoomMasterActivity extends VoiceRoomBaseActivity {
     }
 
     static void access$18400(VoiceRoomMasterActivity a) {
-        a.voiceRoom.enterSeat(0, new VoiceRoomMasterActivity$45(a));
+        a.voiceRoom.enterSeat(0, new TakeHostSeatCallback(a));
     }
 
     static void access$18500(VoiceRoomMasterActivity a) {
-        V2TIMManager.getGroupManager().getGroupAttributes(a.tengxunCode, null, new VoiceRoomMasterActivity$40(a));
+        V2TIMManager.getGroupManager().getGroupAttributes(a.tengxunCode, null, new SeatAttributesCallback(a));
     }
 
     static void access$18600(VoiceRoomMasterActivity a, boolean flag, String txUserId, int position, boolean isMute) {
-        a.roomUser("tengxuncode", txUserId).execute(new VoiceRoomMasterActivity$47(a, flag, position, isMute));
+        a.roomUser("tengxuncode", txUserId).execute(new SeatUserCallback(a, flag, position, isMute));
     }
 
     static void access$18700(VoiceRoomMasterActivity a, int position) {
@@ -184,13 +184,13 @@ public class VoiceRoomMasterActivity extends VoiceRoomBaseActivity {
 
     static void access$18800(VoiceRoomMasterActivity a, int position, boolean isClose) {
         boolean isMute = a.seatEntityList.get(position).isMute;
-        a.seatPopup = a.popup(R.layout.pop_seat_menu, new VoiceRoomMasterActivity$11(a));
+        a.seatPopup = a.popup(R.layout.pop_seat_menu, new SeatMenuDismissListener(a));
         View menu = a.seatPopup.getContentView();
-        menu.findViewById(R.id.tv_takeSeat).setOnClickListener(new VoiceRoomMasterActivity$13(a, position));
+        menu.findViewById(R.id.tv_takeSeat).setOnClickListener(new TakeSeatClickListener(a, position));
         ((TextView) menu.findViewById(R.id.tv_muteSeat)).setText(isMute ? "解除禁麦" : "禁麦");
-        menu.findViewById(R.id.tv_muteSeat).setOnClickListener(new VoiceRoomMasterActivity$14(a, isMute, position));
-        menu.findViewById(R.id.tv_pickSeat).setOnClickListener(new VoiceRoomMasterActivity$15(a, position));
-        menu.findViewById(R.id.tv_cancel).setOnClickListener(new VoiceRoomMasterActivity$16(a));
+        menu.findViewById(R.id.tv_muteSeat).setOnClickListener(new SeatMenuMuteClickListener(a, isMute, position));
+        menu.findViewById(R.id.tv_pickSeat).setOnClickListener(new PickSeatClickListener(a, position));
+        menu.findViewById(R.id.tv_cancel).setOnClickListener(new SeatMenuCancelClickListener(a));
     }
 
     static void access$18900(VoiceRoomMasterActivity a, Context context, ImageView halo) {
@@ -200,21 +200,21 @@ public class VoiceRoomMasterActivity extends VoiceRoomBaseActivity {
     }
 
     static void access$19200(VoiceRoomMasterActivity a, boolean flag, String appUserId, int position) {
-        a.roomUser("userId", appUserId).execute(a.userLoaded(() -> a.userCardPopup = a.userCard(new VoiceRoomMasterActivity$20(a),
-                new VoiceRoomMasterActivity$21(a), new VoiceRoomMasterActivity$22(a), new VoiceRoomMasterActivity$24(a),
-                new VoiceRoomMasterActivity$25(a), new VoiceRoomMasterActivity$26(a), new VoiceRoomMasterActivity$27(a),
-                new VoiceRoomMasterActivity$28(a, position))));
+        a.roomUser("userId", appUserId).execute(a.userLoaded(() -> a.userCardPopup = a.userCard(new PopupDismissListener(a),
+                new ReportUserClickListener(a), new PrivateChatClickListener(a), new FollowClickListener(a),
+                new ProfileClickListener(a), new GiftClickListener(a), new ChatMuteClickListener(a),
+                new KickClickListener(a, position))));
     }
 
     static void access$19300(VoiceRoomMasterActivity a) {
-        a.voiceRoom.createRoom(a.tengxunCode, SEAT_COUNT, new VoiceRoomMasterActivity$34(a));
+        a.voiceRoom.createRoom(a.tengxunCode, SEAT_COUNT, new CreateRoomCallback(a));
     }
 
     static void access$19400(VoiceRoomMasterActivity a, boolean flag, int position, boolean isMute) {
         a.seatDialog = a.dialog(R.layout.dialog_seat);
         ((TextView) a.seatDialog.findViewById(R.id.tv_muteSeat)).setText(isMute ? "解除禁麦" : "禁麦");
-        a.seatDialog.findViewById(R.id.tv_clearSeat).setOnClickListener(new VoiceRoomMasterActivity$29(a, position));
-        a.seatDialog.findViewById(R.id.tv_muteSeat).setOnClickListener(new VoiceRoomMasterActivity$30(a, position, isMute));
-        a.seatDialog.findViewById(R.id.tv_userCard).setOnClickListener(new VoiceRoomMasterActivity$31(a, flag, position));
+        a.seatDialog.findViewById(R.id.tv_clearSeat).setOnClickListener(new ClearSeatClickListener(a, position));
+        a.seatDialog.findViewById(R.id.tv_muteSeat).setOnClickListener(new SeatDialogMuteClickListener(a, position, isMute));
+        a.seatDialog.findViewById(R.id.tv_userCard).setOnClickListener(new UserCardClickListener(a, flag, position));
     }
 }
