@@ -18,12 +18,12 @@ final class CreateRoomCallback implements VoiceRoomManager.ResultCallback {
             // This flag records that the host is online, and it is written before the follow-up
             // setup steps.
             SharedPreferencesUtils.saveBoolean(this.roomActivity, "Save_Master_isOnline", true);
-            VoiceRoomMasterActivity.access$16300(this.roomActivity);
+            VoiceRoomMasterActivity.updateSeats(this.roomActivity);
             // The audio quality applied here is set to 20 by the room-details callback before this
             // runs.
             this.roomActivity.voiceRoom.setAudioQuality(this.roomActivity.audioQuality);
-            VoiceRoomMasterActivity.access$18400(this.roomActivity);
-            VoiceRoomMasterActivity.access$18500(this.roomActivity);
+            VoiceRoomMasterActivity.takeHostSeat(this.roomActivity);
+            VoiceRoomMasterActivity.loadSeats(this.roomActivity);
         }
     }
 }

@@ -17,7 +17,7 @@ class LeaveSeatConfirmListener implements ConfirmDialog.ConfirmListener {
 
     public void onConfirm(int i) {
         if (i == 0) {
-            VoiceRoomMasterActivity.access$18700(this.seatClick.this$1.roomActivity, this.seatClick.position);
+            VoiceRoomMasterActivity.leaveSeat(this.seatClick.this$1.roomActivity, this.seatClick.position);
         }
         this.dialog.dismiss();
     }

@@ -58,7 +58,7 @@ final class RoomDetailsCallback extends SimpleCallBack {
                 // setAudioQuality.
                 this.roomActivity.audioQuality = 20;
                 this.roomActivity.voiceRoom.setSelfProfile("" + this.roomActivity.userDataBean.nick, "" + this.roomActivity.userDataBean.pic, "");
-                VoiceRoomMasterActivity.access$19300(this.roomActivity);
+                VoiceRoomMasterActivity.createRoom(this.roomActivity);
                 return;
             }
             ToastUtils.showShort(jSONObject.getString("msg"));

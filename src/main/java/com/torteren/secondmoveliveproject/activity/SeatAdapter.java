@@ -54,7 +54,7 @@ final class SeatAdapter extends BaseListAdapter {
                 signatureBean = new Gson().fromJson(seatEntity.userDefined, UserDefinedSignatureBean.class);
             }
         }
-        VoiceRoomMasterActivity.access$18900(this.roomActivity, this.roomActivity, imageView2);
+        VoiceRoomMasterActivity.prepareHalo(this.roomActivity, this.roomActivity, imageView2);
         // The cast assumes the helper above has put a FrameAnimationDrawable on the halo view; a
         // null drawable is handled below.
         FrameAnimationDrawable haloDrawable = (FrameAnimationDrawable) imageView2.getDrawable();

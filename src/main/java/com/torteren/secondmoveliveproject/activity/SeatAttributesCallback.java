@@ -34,7 +34,7 @@ class SeatAttributesCallback implements V2TIMValueCallback<Map<String, String>> 
             // The room id is replaced with this activity's group id rather than whatever the
             // attributes held.
             roomActivity.roomInfo.roomId = roomActivity.tengxunCode;
-            VoiceRoomMasterActivity.access$16300(roomActivity);
+            VoiceRoomMasterActivity.updateSeats(roomActivity);
             List arrayList = new ArrayList();
             List<String> arrayList2 = new ArrayList<>();
             Iterator it = roomActivity.seatInfoList.iterator();

@@ -35,10 +35,10 @@ final class SeatClickListener implements View.OnClickListener {
                     confirmDialog.setConfirmListener(new LeaveSeatConfirmListener(this, confirmDialog), "下麦");
                     confirmDialog.show();
                 } else {
-                    VoiceRoomMasterActivity.access$18600(this.this$1.roomActivity, false, seatEntity.userId, this.position, seatEntity.isMute);
+                    VoiceRoomMasterActivity.loadSeatUser(this.this$1.roomActivity, false, seatEntity.userId, this.position, seatEntity.isMute);
                 }
             } else {
-                VoiceRoomMasterActivity.access$18800(this.this$1.roomActivity, this.position, this.seatItem.isClose);
+                VoiceRoomMasterActivity.showSeatMenu(this.this$1.roomActivity, this.position, this.seatItem.isClose);
             }
         }
     }

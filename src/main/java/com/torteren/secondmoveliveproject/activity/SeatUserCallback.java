@@ -36,7 +36,7 @@ final class SeatUserCallback extends SimpleCallBack {
                 // The activity's roomUserDataBean is replaced here; later seat actions read the
                 // user id from this bean.
                 this.roomActivity.roomUserDataBean = new Gson().fromJson(str, RoomUserDataBean.class);
-                VoiceRoomMasterActivity.access$19400(this.roomActivity, this.flag, this.position, this.isMute);
+                VoiceRoomMasterActivity.showSeatDialog(this.roomActivity, this.flag, this.position, this.isMute);
                 return;
             }
             ToastUtils.showShort(jSONObject.getString("msg"));

@@ -98,7 +98,7 @@ public class VoiceRoomMasterActivity extends VoiceRoomBaseActivity {
 
     @Override
     public void onSeatListChange() {
-        access$18500(this);
+        loadSeats(this);
     }
 
     @Override
@@ -131,17 +131,17 @@ public class VoiceRoomMasterActivity extends VoiceRoomBaseActivity {
     }
 
     /** Seats from seatInfoList: states, users (a seat whose user changed loses the old profile). */
-    static void access$16300(VoiceRoomMasterActivity a) {
-        if (a.seatInfoList == null) {
+    static void updateSeats(VoiceRoomMasterActivity activity) {
+        if (activity.seatInfoList == null) {
             return;
         }
-        a.seatState = 21;
-        for (int i = 0; i < a.seatInfoList.size(); i++) {
-            SeatInfo info = a.seatInfoList.get(i);
-            if (i == a.seatEntityList.size()) {
-                a.seatEntityList.add(new SeatEntity());
+        activity.seatState = 21;
+        for (int i = 0; i < activity.seatInfoList.size(); i++) {
+            SeatInfo info = activity.seatInfoList.get(i);
+            if (i == activity.seatEntityList.size()) {
+                activity.seatEntityList.add(new SeatEntity());
             }
-            SeatEntity seat = a.seatEntityList.get(i);
+            SeatEntity seat = activity.seatEntityList.get(i);
             if (!Objects.equals(seat.userId, info.user)) {
                 seat.userName = seat.userAvatar = seat.userDefined = null;
             }
@@ -149,72 +149,72 @@ public class VoiceRoomMasterActivity extends VoiceRoomBaseActivity {
             seat.isUsed = info.status == 1;
             seat.isClose = info.status == 2;
             seat.isMute = info.mute;
-            if (seat.isUsed && a.txUserId.equals(info.user)) {
-                a.seatState = 20;
+            if (seat.isUsed && activity.txUserId.equals(info.user)) {
+                activity.seatState = 20;
             }
-            if (seat.isUsed && a.inviteMap.remove(info.user) != null) {
-                a.applyList.removeIf(apply -> info.user.equals(apply.getTXuserId()));
-                a.showApplyBadge();
+            if (seat.isUsed && activity.inviteMap.remove(info.user) != null) {
+                activity.applyList.removeIf(apply -> info.user.equals(apply.getTXuserId()));
+                activity.showApplyBadge();
             }
         }
-        a.seatAdapter.notifyDataSetChanged();
+        activity.seatAdapter.notifyDataSetChanged();
     }
 
-    static void access$18400(VoiceRoomMasterActivity a) {
-        a.voiceRoom.enterSeat(0, new TakeHostSeatCallback(a));
+    static void takeHostSeat(VoiceRoomMasterActivity activity) {
+        activity.voiceRoom.enterSeat(0, new TakeHostSeatCallback(activity));
     }
 
-    static void access$18500(VoiceRoomMasterActivity a) {
-        V2TIMManager.getGroupManager().getGroupAttributes(a.tengxunCode, null, new SeatAttributesCallback(a));
+    static void loadSeats(VoiceRoomMasterActivity activity) {
+        V2TIMManager.getGroupManager().getGroupAttributes(activity.tengxunCode, null, new SeatAttributesCallback(activity));
     }
 
-    static void access$18600(VoiceRoomMasterActivity a, boolean flag, String txUserId, int position, boolean isMute) {
-        a.roomUser("tengxuncode", txUserId).execute(new SeatUserCallback(a, flag, position, isMute));
+    static void loadSeatUser(VoiceRoomMasterActivity activity, boolean flag, String txUserId, int position, boolean isMute) {
+        activity.roomUser("tengxuncode", txUserId).execute(new SeatUserCallback(activity, flag, position, isMute));
     }
 
-    static void access$18700(VoiceRoomMasterActivity a, int position) {
-        a.voiceRoom.leaveSeat(position, (code, msg) -> {
+    static void leaveSeat(VoiceRoomMasterActivity activity, int position) {
+        activity.voiceRoom.leaveSeat(position, (code, msg) -> {
             if (code == 0) {
-                a.btn_mic.setSelected(false);
+                activity.btn_mic.setSelected(false);
             } else {
                 ToastUtils.showShort(msg);
             }
         });
     }
 
-    static void access$18800(VoiceRoomMasterActivity a, int position, boolean isClose) {
-        boolean isMute = a.seatEntityList.get(position).isMute;
-        a.seatPopup = a.popup(R.layout.pop_seat_menu, new SeatMenuDismissListener(a));
-        View menu = a.seatPopup.getContentView();
-        menu.findViewById(R.id.tv_takeSeat).setOnClickListener(new TakeSeatClickListener(a, position));
+    static void showSeatMenu(VoiceRoomMasterActivity activity, int position, boolean isClose) {
+        boolean isMute = activity.seatEntityList.get(position).isMute;
+        activity.seatPopup = activity.popup(R.layout.pop_seat_menu, new SeatMenuDismissListener(activity));
+        View menu = activity.seatPopup.getContentView();
+        menu.findViewById(R.id.tv_takeSeat).setOnClickListener(new TakeSeatClickListener(activity, position));
         ((TextView) menu.findViewById(R.id.tv_muteSeat)).setText(isMute ? "解除禁麦" : "禁麦");
-        menu.findViewById(R.id.tv_muteSeat).setOnClickListener(new SeatMenuMuteClickListener(a, isMute, position));
-        menu.findViewById(R.id.tv_pickSeat).setOnClickListener(new PickSeatClickListener(a, position));
-        menu.findViewById(R.id.tv_cancel).setOnClickListener(new SeatMenuCancelClickListener(a));
+        menu.findViewById(R.id.tv_muteSeat).setOnClickListener(new SeatMenuMuteClickListener(activity, isMute, position));
+        menu.findViewById(R.id.tv_pickSeat).setOnClickListener(new PickSeatClickListener(activity, position));
+        menu.findViewById(R.id.tv_cancel).setOnClickListener(new SeatMenuCancelClickListener(activity));
     }
 
-    static void access$18900(VoiceRoomMasterActivity a, Context context, ImageView halo) {
+    static void prepareHalo(VoiceRoomMasterActivity activity, Context context, ImageView halo) {
         if (!(halo.getDrawable() instanceof FrameAnimationDrawable)) {
             halo.setImageDrawable(new FrameAnimationDrawable(context, 150, R.drawable.halo_frame_1, R.drawable.halo_frame_2));
         }
     }
 
-    static void access$19200(VoiceRoomMasterActivity a, boolean flag, String appUserId, int position) {
-        a.roomUser("userId", appUserId).execute(a.userLoaded(() -> a.userCardPopup = a.userCard(new PopupDismissListener(a),
-                new ReportUserClickListener(a), new PrivateChatClickListener(a), new FollowClickListener(a),
-                new ProfileClickListener(a), new GiftClickListener(a), new ChatMuteClickListener(a),
-                new KickClickListener(a, position))));
+    static void access$19200(VoiceRoomMasterActivity activity, boolean flag, String appUserId, int position) {
+        activity.roomUser("userId", appUserId).execute(activity.userLoaded(() -> activity.userCardPopup = activity.userCard(new PopupDismissListener(activity),
+                new ReportUserClickListener(activity), new PrivateChatClickListener(activity), new FollowClickListener(activity),
+                new ProfileClickListener(activity), new GiftClickListener(activity), new ChatMuteClickListener(activity),
+                new KickClickListener(activity, position))));
     }
 
-    static void access$19300(VoiceRoomMasterActivity a) {
-        a.voiceRoom.createRoom(a.tengxunCode, SEAT_COUNT, new CreateRoomCallback(a));
+    static void createRoom(VoiceRoomMasterActivity activity) {
+        activity.voiceRoom.createRoom(activity.tengxunCode, SEAT_COUNT, new CreateRoomCallback(activity));
     }
 
-    static void access$19400(VoiceRoomMasterActivity a, boolean flag, int position, boolean isMute) {
-        a.seatDialog = a.dialog(R.layout.dialog_seat);
-        ((TextView) a.seatDialog.findViewById(R.id.tv_muteSeat)).setText(isMute ? "解除禁麦" : "禁麦");
-        a.seatDialog.findViewById(R.id.tv_clearSeat).setOnClickListener(new ClearSeatClickListener(a, position));
-        a.seatDialog.findViewById(R.id.tv_muteSeat).setOnClickListener(new SeatDialogMuteClickListener(a, position, isMute));
-        a.seatDialog.findViewById(R.id.tv_userCard).setOnClickListener(new UserCardClickListener(a, flag, position));
+    static void showSeatDialog(VoiceRoomMasterActivity activity, boolean flag, int position, boolean isMute) {
+        activity.seatDialog = activity.dialog(R.layout.dialog_seat);
+        ((TextView) activity.seatDialog.findViewById(R.id.tv_muteSeat)).setText(isMute ? "解除禁麦" : "禁麦");
+        activity.seatDialog.findViewById(R.id.tv_clearSeat).setOnClickListener(new ClearSeatClickListener(activity, position));
+        activity.seatDialog.findViewById(R.id.tv_muteSeat).setOnClickListener(new SeatDialogMuteClickListener(activity, position, isMute));
+        activity.seatDialog.findViewById(R.id.tv_userCard).setOnClickListener(new UserCardClickListener(activity, flag, position));
     }
 }
