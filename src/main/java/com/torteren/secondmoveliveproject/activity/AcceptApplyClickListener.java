@@ -11,9 +11,9 @@ final class AcceptApplyClickListener implements View.OnClickListener {
     final ApplyListAdapter adapter;
     final int position;
 
-    AcceptApplyClickListener(ApplyListAdapter adapter, int i) {
+    AcceptApplyClickListener(ApplyListAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -19,9 +19,9 @@ final class ClearSeatClickListener implements View.OnClickListener {
     final VoiceRoomMasterActivity roomActivity;
     final int position;
 
-    ClearSeatClickListener(VoiceRoomMasterActivity voiceRoomMasterActivity, int i) {
+    ClearSeatClickListener(VoiceRoomMasterActivity voiceRoomMasterActivity, int position) {
         this.roomActivity = voiceRoomMasterActivity;
-        this.position = i;
+        this.position = position;
     }
 
     public final void onClick(View view) {

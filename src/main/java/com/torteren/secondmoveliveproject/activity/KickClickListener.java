@@ -15,9 +15,9 @@ final class KickClickListener implements View.OnClickListener {
     final VoiceRoomMasterActivity activity;
     final int seatIndex;
 
-    KickClickListener(VoiceRoomMasterActivity voiceRoomMasterActivity, int i) {
+    KickClickListener(VoiceRoomMasterActivity voiceRoomMasterActivity, int seatIndex) {
         this.activity = voiceRoomMasterActivity;
-        this.seatIndex = i;
+        this.seatIndex = seatIndex;
     }
 
     @Override

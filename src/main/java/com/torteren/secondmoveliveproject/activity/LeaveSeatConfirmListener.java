@@ -15,9 +15,9 @@ class LeaveSeatConfirmListener implements ConfirmDialog.ConfirmListener {
         this.dialog = confirmDialog;
     }
 
-    public void onConfirm(int i) {
-        if (i == 0) {
-            VoiceRoomMasterActivity.leaveSeat(this.seatClick.this$1.roomActivity, this.seatClick.position);
+    public void onConfirm(int index) {
+        if (index == 0) {
+            VoiceRoomMasterActivity.leaveSeat(this.seatClick.adapter.roomActivity, this.seatClick.position);
         }
         this.dialog.dismiss();
     }

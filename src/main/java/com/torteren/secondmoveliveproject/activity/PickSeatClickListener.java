@@ -15,9 +15,9 @@ final class PickSeatClickListener implements View.OnClickListener {
     final VoiceRoomMasterActivity activity;
     final int seatIndex;
 
-    PickSeatClickListener(VoiceRoomMasterActivity voiceRoomMasterActivity, int i) {
+    PickSeatClickListener(VoiceRoomMasterActivity voiceRoomMasterActivity, int seatIndex) {
         this.activity = voiceRoomMasterActivity;
-        this.seatIndex = i;
+        this.seatIndex = seatIndex;
     }
 
     @Override

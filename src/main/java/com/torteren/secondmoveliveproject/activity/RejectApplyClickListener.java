@@ -10,9 +10,9 @@ final class RejectApplyClickListener implements View.OnClickListener {
     final ApplyListAdapter adapter;
     final int position;
 
-    RejectApplyClickListener(ApplyListAdapter adapter, int i) {
+    RejectApplyClickListener(ApplyListAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

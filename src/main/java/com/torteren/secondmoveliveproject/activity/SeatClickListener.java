@@ -12,13 +12,13 @@ import com.torteren.secondmoveliveproject.utils.LoginChecker;
  * down, someone else's seat opens user actions, and an empty seat opens seat options.
  */
 final class SeatClickListener implements View.OnClickListener {
-    final SeatAdapter this$1;
+    final SeatAdapter adapter;
     final SeatEntity seatItem;
     final int position;
 
-    SeatClickListener(SeatAdapter adapter, int i, SeatEntity seatEntity) {
-        this.this$1 = adapter;
-        this.position = i;
+    SeatClickListener(SeatAdapter adapter, int position, SeatEntity seatEntity) {
+        this.adapter = adapter;
+        this.position = position;
         this.seatItem = seatEntity;
     }
 
@@ -27,18 +27,18 @@ final class SeatClickListener implements View.OnClickListener {
         if (LoginChecker.isLoggedIn()) {
             // The entity is looked up again at click time, but the closed state passed for an
             // empty seat comes from seatItem, which was captured at bind time.
-            SeatEntity seatEntity = this.this$1.roomActivity.seatEntityList.get(this.position);
+            SeatEntity seatEntity = this.adapter.roomActivity.seatEntityList.get(this.position);
             if (seatEntity.isUsed) {
                 // A null txUserId would throw here, because equals is called on it.
-                if (this.this$1.roomActivity.txUserId.equals(seatEntity.userId)) {
-                    ConfirmDialog confirmDialog = new ConfirmDialog(this.this$1.roomActivity);
+                if (this.adapter.roomActivity.txUserId.equals(seatEntity.userId)) {
+                    ConfirmDialog confirmDialog = new ConfirmDialog(this.adapter.roomActivity);
                     confirmDialog.setConfirmListener(new LeaveSeatConfirmListener(this, confirmDialog), "下麦");
                     confirmDialog.show();
                 } else {
-                    VoiceRoomMasterActivity.loadSeatUser(this.this$1.roomActivity, false, seatEntity.userId, this.position, seatEntity.isMute);
+                    VoiceRoomMasterActivity.loadSeatUser(this.adapter.roomActivity, false, seatEntity.userId, this.position, seatEntity.isMute);
                 }
             } else {
-                VoiceRoomMasterActivity.showSeatMenu(this.this$1.roomActivity, this.position, this.seatItem.isClose);
+                VoiceRoomMasterActivity.showSeatMenu(this.adapter.roomActivity, this.position, this.seatItem.isClose);
             }
         }
     }

@@ -10,10 +10,10 @@ final class SeatDialogMuteClickListener implements View.OnClickListener {
     final boolean isMute;
     final int position;
 
-    SeatDialogMuteClickListener(VoiceRoomMasterActivity voiceRoomMasterActivity, int i, boolean z) {
+    SeatDialogMuteClickListener(VoiceRoomMasterActivity voiceRoomMasterActivity, int position, boolean isMute) {
         this.roomActivity = voiceRoomMasterActivity;
-        this.position = i;
-        this.isMute = z;
+        this.position = position;
+        this.isMute = isMute;
     }
 
     public final void onClick(View view) {

@@ -11,10 +11,10 @@ final class SeatMenuMuteClickListener implements View.OnClickListener {
     final boolean isMute;
     final int seatIndex;
 
-    SeatMenuMuteClickListener(VoiceRoomMasterActivity voiceRoomMasterActivity, boolean z, int i) {
+    SeatMenuMuteClickListener(VoiceRoomMasterActivity voiceRoomMasterActivity, boolean isMute, int seatIndex) {
         this.activity = voiceRoomMasterActivity;
-        this.isMute = z;
-        this.seatIndex = i;
+        this.isMute = isMute;
+        this.seatIndex = seatIndex;
     }
 
     @Override

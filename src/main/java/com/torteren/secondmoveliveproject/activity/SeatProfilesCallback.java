@@ -16,8 +16,8 @@ import java.util.List;
 class SeatProfilesCallback implements V2TIMValueCallback<List<V2TIMUserFullInfo>> {
     final SeatAttributesCallback parent;
 
-    SeatProfilesCallback(SeatAttributesCallback seatListAdmin) {
-        this.parent = seatListAdmin;
+    SeatProfilesCallback(SeatAttributesCallback parent) {
+        this.parent = parent;
     }
 
     public void onSuccess(final List<V2TIMUserFullInfo> v2TIMUserFullInfos) {

@@ -19,11 +19,11 @@ final class SeatUserCallback extends SimpleCallBack {
     final int position;
     final boolean isMute;
 
-    SeatUserCallback(VoiceRoomMasterActivity voiceRoomMasterActivity, boolean z, int i, boolean z2) {
+    SeatUserCallback(VoiceRoomMasterActivity voiceRoomMasterActivity, boolean flag, int position, boolean isMute) {
         this.roomActivity = voiceRoomMasterActivity;
-        this.flag = z;
-        this.position = i;
-        this.isMute = z2;
+        this.flag = flag;
+        this.position = position;
+        this.isMute = isMute;
     }
 
     public final void onSuccess(Object obj) {

@@ -20,9 +20,9 @@ final class TakeSeatClickListener implements View.OnClickListener {
     final VoiceRoomMasterActivity activity;
     final int seatIndex;
 
-    TakeSeatClickListener(VoiceRoomMasterActivity voiceRoomMasterActivity, int i) {
+    TakeSeatClickListener(VoiceRoomMasterActivity voiceRoomMasterActivity, int seatIndex) {
         this.activity = voiceRoomMasterActivity;
-        this.seatIndex = i;
+        this.seatIndex = seatIndex;
     }
 
     @Override

@@ -11,10 +11,10 @@ final class UserCardClickListener implements View.OnClickListener {
     final boolean flag;
     final int position;
 
-    UserCardClickListener(VoiceRoomMasterActivity voiceRoomMasterActivity, boolean z, int i) {
+    UserCardClickListener(VoiceRoomMasterActivity voiceRoomMasterActivity, boolean flag, int position) {
         this.roomActivity = voiceRoomMasterActivity;
-        this.flag = z;
-        this.position = i;
+        this.flag = flag;
+        this.position = position;
     }
 
     public final void onClick(View view) {
