@@ -18,7 +18,7 @@ final class UserCardClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        VoiceRoomMasterActivity.access$19200(
+        VoiceRoomMasterActivity.showUserCard(
                 this.roomActivity,
                 this.flag,
                 String.valueOf(this.roomActivity.roomUserDataBean.getData().getId()),

@@ -199,7 +199,7 @@ public class VoiceRoomMasterActivity extends VoiceRoomBaseActivity {
         }
     }
 
-    static void access$19200(VoiceRoomMasterActivity activity, boolean flag, String appUserId, int position) {
+    static void showUserCard(VoiceRoomMasterActivity activity, boolean flag, String appUserId, int position) {
         activity.roomUser("userId", appUserId).execute(activity.userLoaded(() -> activity.userCardPopup = activity.userCard(new PopupDismissListener(activity),
                 new ReportUserClickListener(activity), new PrivateChatClickListener(activity), new FollowClickListener(activity),
                 new ProfileClickListener(activity), new GiftClickListener(activity), new ChatMuteClickListener(activity),

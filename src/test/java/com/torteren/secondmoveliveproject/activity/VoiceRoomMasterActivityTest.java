@@ -161,7 +161,7 @@ public class VoiceRoomMasterActivityTest extends VoiceRooms {
         VoiceRoomMasterActivity host = host("vm-emperor");
         as("im3", "陈一一", "vm-emperor", () -> seatUser("vm-emperor", 2, "im3"));
         await(() -> host.seatEntityList.get(2).isUsed);
-        VoiceRoomMasterActivity.access$19200(host, false, "3", 2);
+        VoiceRoomMasterActivity.showUserCard(host, false, "3", 2);
         await(() -> host.userCardPopup != null);
         click(host.userCardPopup.getContentView(), R.id.tv_kick);
         assertEquals("当前用户是大帝等级,不能踢出房间", ShadowToast.getTextOfLatestToast());
