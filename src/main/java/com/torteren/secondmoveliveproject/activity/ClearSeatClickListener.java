@@ -40,8 +40,8 @@ final class ClearSeatClickListener implements View.OnClickListener {
             public void onSuccess() {
             }
 
-            public void onError(int i, String str) {
-                ToastUtils.showShort(str);
+            public void onError(int code, String desc) {
+                ToastUtils.showShort(desc);
             }
         });
         this.roomActivity.seatDialog.dismiss();

@@ -13,8 +13,8 @@ final class CreateRoomCallback implements VoiceRoomManager.ResultCallback {
         this.roomActivity = voiceRoomMasterActivity;
     }
 
-    public final void onResult(int i, String str) {
-        if (i == 0) {
+    public final void onResult(int code, String msg) {
+        if (code == 0) {
             // This flag records that the host is online, and it is written before the follow-up
             // setup steps.
             SharedPreferencesUtils.saveBoolean(this.roomActivity, "Save_Master_isOnline", true);

@@ -15,15 +15,14 @@ import org.json.JSONObject;
  * Handles the room-details response: it fills the header, posts the room notice as the first chat
  * message, and then starts the voice room.
  */
-final class RoomDetailsCallback extends SimpleCallBack {
+final class RoomDetailsCallback extends SimpleCallBack<String> {
     final VoiceRoomMasterActivity roomActivity;
 
     RoomDetailsCallback(VoiceRoomMasterActivity voiceRoomMasterActivity) {
         this.roomActivity = voiceRoomMasterActivity;
     }
 
-    public final void onSuccess(Object obj) {
-        String str = (String) obj;
+    public final void onSuccess(String str) {
         // The loading indicator is hidden before parsing, so it is also cleared when the code is
         // not 0 or the JSON is bad.
         this.roomActivity.hideLoading();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,26 +26,26 @@ import java.util.List;
 final class SeatAdapter extends BaseListAdapter {
     final VoiceRoomMasterActivity roomActivity;
 
-    SeatAdapter(VoiceRoomMasterActivity voiceRoomMasterActivity, Context context, List list) {
+    SeatAdapter(VoiceRoomMasterActivity roomActivity, Context context, List list) {
         super(context, list);
-        this.roomActivity = voiceRoomMasterActivity;
+        this.roomActivity = roomActivity;
     }
 
-    public void onBind(BaseViewHolder baseViewHolder, int i) {
-        SimpleDraweeView simpleDraweeView = (SimpleDraweeView) baseViewHolder.getView(R.id.seat_heard_imageview);
-        TextView textView = baseViewHolder.getTextView(R.id.tv_seatName);
-        ImageView imageView = baseViewHolder.getImageView(R.id.iv_wheatJM);
-        TextView textView2 = baseViewHolder.getTextView(R.id.tv_meilizhi);
-        ImageView imageView2 = baseViewHolder.getImageView(R.id.iv_HeadHalo);
-        ImageView imageView3 = baseViewHolder.getImageView(R.id.iv_headFram);
+    public void onBind(BaseViewHolder baseViewHolder, int position) {
+        SimpleDraweeView avatar = baseViewHolder.getView(R.id.seat_heard_imageview);
+        TextView seatName = baseViewHolder.getTextView(R.id.tv_seatName);
+        ImageView muteIcon = baseViewHolder.getImageView(R.id.iv_wheatJM);
+        TextView charm = baseViewHolder.getTextView(R.id.tv_meilizhi);
+        ImageView halo = baseViewHolder.getImageView(R.id.iv_HeadHalo);
+        ImageView headFrame = baseViewHolder.getImageView(R.id.iv_headFram);
         // This label is only a default; the lock, name and loading branches below overwrite it.
-        if (i > 0) {
-            textView.setText(i + "号麦");
+        if (position > 0) {
+            seatName.setText(position + "号麦");
         } else {
-            textView.setText("主持");
+            seatName.setText("主持");
         }
-        SeatEntity seatEntity = this.roomActivity.seatEntityList.get(i);
-        baseViewHolder.getView(R.id.rl_seatItem).setOnClickListener(new SeatClickListener(this, i, seatEntity));
+        SeatEntity seatEntity = this.roomActivity.seatEntityList.get(position);
+        baseViewHolder.getView(R.id.rl_seatItem).setOnClickListener(new SeatClickListener(this, position, seatEntity));
         UserDefinedSignatureBean signatureBean = null;
         // The signature is parsed as JSON only when it contains "{", so plain-text signatures
         // leave signatureBean null.
@@ -54,60 +55,60 @@ final class SeatAdapter extends BaseListAdapter {
                 signatureBean = new Gson().fromJson(seatEntity.userDefined, UserDefinedSignatureBean.class);
             }
         }
-        VoiceRoomMasterActivity.prepareHalo(this.roomActivity, this.roomActivity, imageView2);
+        VoiceRoomMasterActivity.prepareHalo(this.roomActivity, this.roomActivity, halo);
         // The cast assumes the helper above has put a FrameAnimationDrawable on the halo view; a
         // null drawable is handled below.
-        FrameAnimationDrawable haloDrawable = (FrameAnimationDrawable) imageView2.getDrawable();
+        FrameAnimationDrawable haloDrawable = (FrameAnimationDrawable) halo.getDrawable();
         if (seatEntity.isClose) {
-            simpleDraweeView.setImageResource(R.drawable.wheat_suo_icon);
-            imageView2.setVisibility(8);
-            imageView3.setVisibility(8);
-            imageView.setVisibility(8);
-            textView.setText("座位已锁定");
-            textView.setTextColor(Color.parseColor("#ffffff"));
+            avatar.setImageResource(R.drawable.wheat_suo_icon);
+            halo.setVisibility(View.GONE);
+            headFrame.setVisibility(View.GONE);
+            muteIcon.setVisibility(View.GONE);
+            seatName.setText("座位已锁定");
+            seatName.setTextColor(Color.parseColor("#ffffff"));
             // A locked seat returns early, so the mute and halo logic below are skipped for it.
             return;
         } else if (!seatEntity.isUsed) {
-            simpleDraweeView.setImageResource(R.drawable.room_wheat_moren_icon_new);
-            textView2.setText("0");
-            imageView2.setVisibility(8);
-            imageView3.setVisibility(8);
-            textView.setTextColor(Color.parseColor("#ffffff"));
+            avatar.setImageResource(R.drawable.room_wheat_moren_icon_new);
+            charm.setText("0");
+            halo.setVisibility(View.GONE);
+            headFrame.setVisibility(View.GONE);
+            seatName.setTextColor(Color.parseColor("#ffffff"));
         } else {
-            imageView2.setVisibility(0);
+            halo.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(seatEntity.userAvatar)) {
-                ImageLoader.loadAvatar(this.roomActivity, seatEntity.userAvatar, simpleDraweeView);
+                ImageLoader.loadAvatar(this.roomActivity, seatEntity.userAvatar, avatar);
             } else {
-                simpleDraweeView.setImageResource(R.mipmap.heard);
+                avatar.setImageResource(R.mipmap.heard);
             }
             if (!TextUtils.isEmpty(seatEntity.userName)) {
-                textView.setText(seatEntity.userName);
+                seatName.setText(seatEntity.userName);
             } else {
-                textView.setText("加载中...");
+                seatName.setText("加载中...");
             }
             // Without a parsed signature, the charm count, head frame and name colour are reset.
             if (signatureBean != null) {
-                textView2.setText(signatureBean.getCharmNum() + "");
+                charm.setText(signatureBean.getCharmNum() + "");
                 if (signatureBean.getHeadWear() == null || signatureBean.getHeadWear().equals("")) {
-                    imageView3.setVisibility(8);
+                    headFrame.setVisibility(View.GONE);
                 } else {
-                    ImageLoader.loadImage(this.roomActivity, signatureBean.getHeadWear(), imageView3);
-                    imageView3.setVisibility(0);
+                    ImageLoader.loadImage(this.roomActivity, signatureBean.getHeadWear(), headFrame);
+                    headFrame.setVisibility(View.VISIBLE);
                 }
                 // Noble id 5 and above gets the gold name colour.
                 if (signatureBean.getNobleid() >= 5) {
-                    textView.setTextColor(Color.parseColor("#ffde00"));
+                    seatName.setTextColor(Color.parseColor("#ffde00"));
                 } else {
-                    textView.setTextColor(Color.parseColor("#ffffff"));
+                    seatName.setTextColor(Color.parseColor("#ffffff"));
                 }
             } else {
-                textView2.setText("0");
-                imageView3.setVisibility(8);
-                textView.setTextColor(Color.parseColor("#ffffff"));
+                charm.setText("0");
+                headFrame.setVisibility(View.GONE);
+                seatName.setTextColor(Color.parseColor("#ffffff"));
             }
         }
         if (seatEntity.isMute) {
-            imageView.setVisibility(0);
+            muteIcon.setVisibility(View.VISIBLE);
             // When the muted seat belongs to the current user, the mic button is turned off as
             // well.
             if (!(this.roomActivity.txUserId == null || !seatEntity.userId.equals(this.roomActivity.txUserId))) {
@@ -132,11 +133,11 @@ final class SeatAdapter extends BaseListAdapter {
                 this.roomActivity.btn_mic.setSelected(true);
                 this.roomActivity.btn_mic.setEnabled(true);
             }
-            imageView.setVisibility(8);
+            muteIcon.setVisibility(View.GONE);
         }
     }
 
-    public int getLayoutId(int i) {
+    public int getLayoutId(int viewType) {
         return R.layout.recyseat_privatechat_item;
     }
 }

@@ -35,36 +35,36 @@ class SeatAttributesCallback implements V2TIMValueCallback<Map<String, String>> 
             // attributes held.
             roomActivity.roomInfo.roomId = roomActivity.tengxunCode;
             VoiceRoomMasterActivity.updateSeats(roomActivity);
-            List arrayList = new ArrayList();
-            List<String> arrayList2 = new ArrayList<>();
-            Iterator it = roomActivity.seatInfoList.iterator();
+            List<RoomState.SeatState> seatStates = new ArrayList<>();
+            List<String> userIds = new ArrayList<>();
+            Iterator<SeatInfo> it = roomActivity.seatInfoList.iterator();
             while (it.hasNext()) {
-                SeatInfo seatInfo = (SeatInfo) it.next();
+                SeatInfo seatInfo = it.next();
                 RoomState.SeatState seatState = new RoomState.SeatState();
                 seatState.userId = seatInfo.user;
                 seatState.mute = seatInfo.mute;
                 seatState.status = seatInfo.status;
-                arrayList.add(seatState);
+                seatStates.add(seatState);
             }
-            for (int i = 0; i < arrayList.size(); i++) {
-                String str = ((RoomState.SeatState) arrayList.get(i)).userId;
+            for (int i = 0; i < seatStates.size(); i++) {
+                String userId = seatStates.get(i).userId;
                 // Only null user ids are skipped; empty strings from cleared seats are still added
                 // to the lookup list.
-                if (str != null) {
-                    arrayList2.add(str);
+                if (userId != null) {
+                    userIds.add(userId);
                 }
             }
-            V2TIMManager.getInstance().getUsersInfo(arrayList2, new SeatProfilesCallback(this));
+            V2TIMManager.getInstance().getUsersInfo(userIds, new SeatProfilesCallback(this));
             // This is set as soon as the profile request is sent, not when its reply arrives.
             roomActivity.seatListLoaded = true;
         }
     }
 
-    public void onError(int i, String str) {
+    public void onError(int code, String desc) {
         StringBuilder stringBuilder = new StringBuilder("onError：");
-        stringBuilder.append(i);
+        stringBuilder.append(code);
         stringBuilder.append("==");
-        stringBuilder.append(str);
+        stringBuilder.append(desc);
         Log.e("===麦位列表==", stringBuilder.toString());
     }
 }

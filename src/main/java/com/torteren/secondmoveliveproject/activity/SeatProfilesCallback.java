@@ -46,11 +46,11 @@ class SeatProfilesCallback implements V2TIMValueCallback<List<V2TIMUserFullInfo>
         }
     }
 
-    public void onError(int i, String str) {
+    public void onError(int code, String desc) {
         StringBuilder stringBuilder = new StringBuilder("onError：===");
-        stringBuilder.append(i);
+        stringBuilder.append(code);
         stringBuilder.append("====");
-        stringBuilder.append(str);
+        stringBuilder.append(desc);
         Log.e("===获取最新麦位信息==", stringBuilder.toString());
     }
 }

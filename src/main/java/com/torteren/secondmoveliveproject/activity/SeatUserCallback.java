@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles a room-user profile response; on code 0 it stores the parsed bean and continues with the
  * captured flag, position and mute state.
  */
-final class SeatUserCallback extends SimpleCallBack {
+final class SeatUserCallback extends SimpleCallBack<String> {
     final VoiceRoomMasterActivity roomActivity;
     final boolean flag;
     final int position;
@@ -26,8 +26,7 @@ final class SeatUserCallback extends SimpleCallBack {
         this.isMute = isMute;
     }
 
-    public final void onSuccess(Object obj) {
-        String str = (String) obj;
+    public final void onSuccess(String str) {
         // The loading indicator is cleared before parsing, whatever the result.
         this.roomActivity.hideLoading();
         try {
