@@ -42,7 +42,7 @@ class GiftInfoCallback extends SimpleCallBack<String> {
         int code = object.getInt("code");
         if (code == 0) {
           Gson gson = new Gson();
-          fragment.giftData = (PersonalDataGiftBean)gson.fromJson(response, PersonalDataGiftBean.class);
+          fragment.giftData = gson.fromJson(response, PersonalDataGiftBean.class);
           List giftListBeans = fragment.giftData.getData().getGiftList();
           fragment.giftData.getData().getBiaoqian();
           fragment.giftListBeans.clear();

@@ -26,16 +26,16 @@ class OnlineStatusCallback extends SimpleCallBack<String> {
       int code = object.getInt("code");
       if (code == 0) {
         Gson gson = new Gson();
-        UserOnlineBean infoResultBean = (UserOnlineBean)gson.fromJson(response, UserOnlineBean.class);
+        UserOnlineBean infoResultBean = gson.fromJson(response, UserOnlineBean.class);
         // An empty data list also leaves the previous values in place.
         if (infoResultBean.getData() != null && infoResultBean.getData().size() > 0) {
-          if (((UserOnlineBean.DataBean)infoResultBean.getData().get(0)).getOnlinestatus() == 2) {
+          if (infoResultBean.getData().get(0).getOnlinestatus() == 2) {
             fragment.online = false;
           } else {
             fragment.online = true;
           }
           // A null region becomes the text "null" through the concatenation.
-          fragment.address = "" + ((UserOnlineBean.DataBean)infoResultBean.getData().get(0)).getRegion();
+          fragment.address = "" + infoResultBean.getData().get(0).getRegion();
         }
       }
     } catch (Exception e) {

@@ -35,8 +35,6 @@ import com.torteren.secondmoveliveproject.utils.ImageLoader;
 import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
 import com.tencent.RxRetrofitHttp.model.HttpParams;
-import com.tencent.RxRetrofitHttp.request.GetRequest;
-import com.tencent.RxRetrofitHttp.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -149,8 +147,8 @@ public class PersonalDataFragment extends BaseFragment {
      */
     @Override
     public final void initData() {
-        ((GetRequest) EasyHttp.get(
-                BaseNetWorkAllApi.getUserOnLine).accessToken(true).timeStamp(true).params("ids", userId.toString()))
+        EasyHttp.get(
+                BaseNetWorkAllApi.getUserOnLine).accessToken(true).timeStamp(true).params("ids", userId.toString())
                 .execute(new OnlineStatusCallback(this));
 
         data = (GetOtherUserDataBean.DataBean) getArguments().getSerializable("data");
@@ -187,11 +185,11 @@ public class PersonalDataFragment extends BaseFragment {
         recyc_liwu_view.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         baseRVAdapter = new BaseListAdapter(getActivity(), giftListBeans) {
             @Override
-            public void onBind(BaseViewHolder e, int i) {
-                ImageView inf = e.getImageView(R.id.iv_giftView);
-                TextView tv_giftNum = e.getTextView(R.id.tv_giftNum);
-                ImageLoader.loadImage(PersonalDataFragment.this.getActivity(), "" + giftListBeans.get(i).getPicture(), inf);
-                tv_giftNum.setText("x" + giftListBeans.get(i).getGiftnum());
+            public void onBind(BaseViewHolder holder, int position) {
+                ImageView iv_giftView = holder.getImageView(R.id.iv_giftView);
+                TextView tv_giftNum = holder.getTextView(R.id.tv_giftNum);
+                ImageLoader.loadImage(PersonalDataFragment.this.getActivity(), "" + giftListBeans.get(position).getPicture(), iv_giftView);
+                tv_giftNum.setText("x" + giftListBeans.get(position).getGiftnum());
             }
 
             @Override
@@ -205,16 +203,16 @@ public class PersonalDataFragment extends BaseFragment {
         recyclerviewAuth.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         authAdapter = new BaseListAdapter(getActivity(), authList) {
             @Override
-            public void onBind(BaseViewHolder e, int i) {
-                TextView tvAuthName = e.getTextView(R.id.tvAuthName);
-                tvAuthName.setText(authList.get(i).getAuthName());
+            public void onBind(BaseViewHolder holder, int position) {
+                TextView tvAuthName = holder.getTextView(R.id.tvAuthName);
+                tvAuthName.setText(authList.get(position).getAuthName());
 
-                ImageView ivIcon = e.getImageView(R.id.ivIcon);
+                ImageView ivIcon = holder.getImageView(R.id.ivIcon);
                 // Status 2 shows the normal logo; any other status shows the black logo.
-                if (2 == authList.get(i).getStatus()) {
-                    ImageLoader.loadIcon(PersonalDataFragment.this.getActivity(), authList.get(i).getLogo(), ivIcon);
+                if (2 == authList.get(position).getStatus()) {
+                    ImageLoader.loadIcon(PersonalDataFragment.this.getActivity(), authList.get(position).getLogo(), ivIcon);
                 } else {
-                    ImageLoader.loadIcon(PersonalDataFragment.this.getActivity(), authList.get(i).getBlackLogo(), ivIcon);
+                    ImageLoader.loadIcon(PersonalDataFragment.this.getActivity(), authList.get(position).getBlackLogo(), ivIcon);
                 }
             }
 
@@ -237,10 +235,10 @@ public class PersonalDataFragment extends BaseFragment {
             }
         }
 
-        ((PostRequest) EasyHttp.post(BaseNetWorkAllApi.APP_getTgiftQiang)
+        EasyHttp.post(BaseNetWorkAllApi.APP_getTgiftQiang)
                 .params(params)
                 .accessToken(true)
-                .timeStamp(true))
+                .timeStamp(true)
                 .execute(new GiftInfoCallback(this));
 
         HttpParams paramsAuth = new HttpParams();
@@ -253,7 +251,7 @@ public class PersonalDataFragment extends BaseFragment {
                 paramsAuth.put("userId", "" + userId);
             }
         }
-        ((PostRequest) EasyHttp.post(BaseNetWorkAllApi.APP_USERAUTHSTATUS).params(paramsAuth)).execute(new UserAuthCallback(this));
+        EasyHttp.post(BaseNetWorkAllApi.APP_USERAUTHSTATUS).params(paramsAuth).execute(new UserAuthCallback(this));
 
         tvCopyAccount.setOnClickListener(v -> {
             // Before the gift data has come there is no account to copy.
