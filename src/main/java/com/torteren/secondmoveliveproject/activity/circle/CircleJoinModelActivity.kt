@@ -76,8 +76,7 @@ class CircleJoinModelActivity : BaseActivityNew() {
 
           // Without a "data" extra the rest of setup is skipped, so circle stays null and joinType
           // stays 0, and only the listeners above are active.
-          var data = intent.getSerializableExtra("data")?:let{ return}
-          val bean = data as CircleBean
+          val bean = (intent.getSerializableExtra("data") ?: return) as CircleBean
           circle = bean
           // The circle marks paid mode as isMoney 2, while this screen uses joinType 1 for it.
           // This line maps one to the other and pre-fills the stored price.

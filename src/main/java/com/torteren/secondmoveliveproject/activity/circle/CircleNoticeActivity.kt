@@ -76,8 +76,7 @@ class CircleNoticeActivity : BaseActivityNew() {
 
 
         // With no "data" extra this returns before filling the fields, and circle stays null.
-        val ser = intent.getSerializableExtra("data") ?: return
-        val bean = ser as CircleBean
+        val bean = (intent.getSerializableExtra("data") ?: return) as CircleBean
         circle = bean
         binding.etTitle.setText(bean.noticeTitle ?: "")
         binding.etContent.setText(bean.noticeContent ?: "")

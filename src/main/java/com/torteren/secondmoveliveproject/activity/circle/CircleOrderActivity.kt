@@ -59,11 +59,6 @@ class CircleOrderActivity : BaseActivityNew() {
             circle = ser as CircleBean
         }
 
-        // These locals copy the current paging fields, and the request body is built from the
-        // copies.
-        val page = page
-        val pageSize = pageSize
-
         val userId = UserUtils.getUserInfo(this).data.id.toString()
         val groupId = circle!!.id.toString()
 

@@ -28,7 +28,7 @@ class CircleSignInListActivity : BaseActivityNew() {
 
     private lateinit var binding: ActivityCircleSignInListBinding
     private lateinit var viewModel: CircleSignInViewModel
-    private lateinit var circle2VM: CircleViewModel
+    private lateinit var circleViewModel: CircleViewModel
     private var adapter: CircleDynamicAdapter? = null
     private var page = 1
     private var pageSize = 10
@@ -47,7 +47,7 @@ class CircleSignInListActivity : BaseActivityNew() {
         setStatusBarPadding(binding.appBarLayout)
 
         viewModel = CircleSignInViewModel()
-        circle2VM = CircleViewModel()
+        circleViewModel = CircleViewModel()
 
         viewModel.listLiveData.observe(this) { result -> handleListResult(result!!) }
         viewModel.likeLiveData.observe(this) { result -> handleLikeResult(result!!) }
@@ -55,7 +55,7 @@ class CircleSignInListActivity : BaseActivityNew() {
         viewModel.topLiveData.observe(this) { result -> handleTopResult(result!!) }
         viewModel.deleteLiveData.observe(this) { result -> handleTopResult(result!!) }
 
-        circle2VM.signInInfoLiveData.observe(this) { result -> handleSignInInfoResult(result!!) }
+        circleViewModel.signInInfoLiveData.observe(this) { result -> handleSignInInfoResult(result!!) }
         binding.ivBack.setOnClickListener(this::onBackClick)
         binding.refreshLayout.setOnRefreshListener(OnRefreshListener { refreshLayout ->
             onRefresh(refreshLayout!!)
@@ -78,7 +78,7 @@ class CircleSignInListActivity : BaseActivityNew() {
             val params = HashMap<String?, Any?>()
             params["userId"] = UserUtils.getUserInfo(this@CircleSignInListActivity).data.id
             params["groupId"] = circleBean!!.id
-            circle2VM.fetchSignInInfo(params)
+            circleViewModel.fetchSignInInfo(params)
         }
         // Runs regardless of the sign-in info request; the two results arrive independently.
         loadList()

@@ -126,12 +126,11 @@ class MsgCircleFindFragment: BaseFragment() {
                 val behavior =
                     (circleHomeFragment.binding.appBarLayout.layoutParams as CoordinatorLayout.LayoutParams).behavior
                 if (behavior is AppBarLayout.Behavior) {
-                    val appBarLayoutBehavior: AppBarLayout.Behavior = behavior
-                    val topAndBottomOffset = appBarLayoutBehavior.getTopAndBottomOffset()
+                    val topAndBottomOffset = behavior.getTopAndBottomOffset()
 
                     // The behavior is only changed when the offset is not already 0.
                     if (topAndBottomOffset != 0) {
-                        appBarLayoutBehavior.setTopAndBottomOffset(0)
+                        behavior.setTopAndBottomOffset(0)
                     }
                 }
             }
@@ -229,9 +228,9 @@ class MsgCircleFindFragment: BaseFragment() {
                 } else {
                     // Capture the size before appending so the inserted range starts at the first
                     // new row. For example, 10 rows plus 10 new ones notifies positions 10 to 19.
-                    val beforeInt = adapter.list.size
+                    val sizeBefore = adapter.list.size
                     adapter.list.addAll(it.data)
-                    adapter.notifyItemRangeInserted(beforeInt, it.data.size)
+                    adapter.notifyItemRangeInserted(sizeBefore, it.data.size)
                     binding.rvRefreshLayout.finishLoadMore()
                 }
                 // A full page of exactly pageSize items means more may follow. A shorter page,
