@@ -238,11 +238,11 @@ class GroupJoinActivity : BaseActivityNew() {
     private fun onPayInfoLoaded(bean: WrapperBean) {
         if (bean.code == 0) {
             try {
-                val data = Gson()
+                val gson = Gson()
                 // Any state other than Alipay selected falls through to WeChat. The payload is
                 // re-serialised to JSON so Gson can map it onto the WeChat pay fields.
                 if (!binding.ivZfb.isSelected) {
-                    val payBean = data.fromJson(Gson().toJson(bean.data), WXPayBean.DataBean::class.java)
+                    val payBean = gson.fromJson(Gson().toJson(bean.data), WXPayBean.DataBean::class.java)
                     wxPayHelper?.startPay(
                         "${payBean.partnerid}",
                         "${payBean.prepayid}",

@@ -8,7 +8,6 @@ import com.torteren.secondmoveliveproject.bean.circle.CircleInfoChangeEvent
 import com.torteren.secondmoveliveproject.bean.group.GroupInfoBean
 import com.torteren.secondmoveliveproject.databinding.ActivityGroupManageBinding
 import com.torteren.secondmoveliveproject.viewmodel.GroupViewModel
-import java.io.Serializable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -51,7 +50,7 @@ class GroupManageActivity : BaseActivityNew() {
     }
 
     private fun onNoticeClick(view: View) {
-        startActivity(Intent(this, GroupNoticeActivity::class.java).putExtra("data", groupInfo as Serializable?))
+        startActivity(Intent(this, GroupNoticeActivity::class.java).putExtra("data", groupInfo))
     }
 
     private fun onBackClick(view: View) = finish()

@@ -168,8 +168,8 @@ class GroupSettingActivity : BaseActivityNew() {
         val map = HashMap<String, Any>()
         map["minGroupName"] = binding.etTitle.text.toString().trim()
         map["userId"] = UserUtils.getUserInfo(this).data.id
-        val freeMode = binding.llFemalePay.isShown
-        if (freeMode) {
+        val paidMode = binding.llFemalePay.isShown
+        if (paidMode) {
             val male = binding.etMaleTotal.text.toString().trim()
             map["nanMoney"] = if (male.isBlank()) 0 else male
             val female = binding.etFemaleTotal.text.toString().trim()
@@ -193,13 +193,13 @@ class GroupSettingActivity : BaseActivityNew() {
     }
 
     private fun showJoinModelDialog(v: View) {
-        val bank = ArrayList<String>().apply {
+        val modes = ArrayList<String>().apply {
             add("")
             add("")
         }
 
         SelectListDialog(this).apply {
-            setData(bank)
+            setData(modes)
             onSelectListener = object : SelectListDialog.OnSelectListener {
                 override fun onSelected(bean: String) {
                     binding.tvJoinModel.text = bean
@@ -303,8 +303,7 @@ class GroupSettingActivity : BaseActivityNew() {
 
         private fun applyUploadedAvatar(activity: GroupSettingActivity, imgUrl: String) {
             activity.uploadedAvatarUrl = imgUrl
-            val iv_avatar = activity.binding.ivAvatar
-            ImageLoader.loadImage(activity, imgUrl, iv_avatar);
+            ImageLoader.loadImage(activity, imgUrl, activity.binding.ivAvatar)
         }
     }
 }
