@@ -286,7 +286,7 @@ public final class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
 
                 @Override
-                public int getLayoutId(int position) {
+                public int getLayoutId(int viewType) {
                     return R.layout.image_look_show_item;
                 }
             });

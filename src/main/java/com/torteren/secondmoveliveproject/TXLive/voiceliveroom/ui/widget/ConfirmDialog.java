@@ -37,7 +37,7 @@ public class ConfirmDialog extends Dialog {
                     dismiss();
                 }
             });
-            choices.addView(choice, new LinearLayout.LayoutParams(600, -2));
+            choices.addView(choice, new LinearLayout.LayoutParams(600, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 }
