@@ -332,7 +332,7 @@ class GroupJoinActivity : BaseActivityNew() {
      * this group and the circle list, just as the Alipay success path does.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun WxPayEvent(event: WxPayEvent) {
+    fun onWxPayEvent(event: WxPayEvent) {
         if (event.isResult) {
             groupInfo?.let {
                 groupVM.getGroupInfo(it.shortId)
