@@ -22,16 +22,16 @@ final class RoomDetailsCallback extends SimpleCallBack<String> {
         this.roomActivity = voiceRoomMasterActivity;
     }
 
-    public final void onSuccess(String str) {
+    public final void onSuccess(String response) {
         // The loading indicator is hidden before parsing, so it is also cleared when the code is
         // not 0 or the JSON is bad.
         this.roomActivity.hideLoading();
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(response);
             // Any code other than 0 shows the server's msg text; a missing code or msg throws
             // JSONException, which is only printed.
-            if (jSONObject.getInt("code") == 0) {
-                this.roomActivity.voiceRoomDataBean = new Gson().fromJson(str, VoiceRoomDataBean.class);
+            if (jsonObject.getInt("code") == 0) {
+                this.roomActivity.voiceRoomDataBean = new Gson().fromJson(response, VoiceRoomDataBean.class);
                 ImageLoader.loadImage(this.roomActivity, "" + this.roomActivity.voiceRoomDataBean.getData().getRoombeiimg(), this.roomActivity.iv_roonBeijing);
                 ImageLoader.loadAvatar(this.roomActivity, "" + this.roomActivity.voiceRoomDataBean.getData().getPic(), this.roomActivity.room_heard_imageview);
                 this.roomActivity.tv_room_Name.setText("" + this.roomActivity.voiceRoomDataBean.getData().getRoomname());
@@ -60,7 +60,7 @@ final class RoomDetailsCallback extends SimpleCallBack<String> {
                 VoiceRoomMasterActivity.createRoom(this.roomActivity);
                 return;
             }
-            ToastUtils.showShort(jSONObject.getString("msg"));
+            ToastUtils.showShort(jsonObject.getString("msg"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -26,19 +26,19 @@ final class SeatUserCallback extends SimpleCallBack<String> {
         this.isMute = isMute;
     }
 
-    public final void onSuccess(String str) {
+    public final void onSuccess(String response) {
         // The loading indicator is cleared before parsing, whatever the result.
         this.roomActivity.hideLoading();
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (jSONObject.getInt("code") == 0) {
+            JSONObject jsonObject = new JSONObject(response);
+            if (jsonObject.getInt("code") == 0) {
                 // The activity's roomUserDataBean is replaced here; later seat actions read the
                 // user id from this bean.
-                this.roomActivity.roomUserDataBean = new Gson().fromJson(str, RoomUserDataBean.class);
+                this.roomActivity.roomUserDataBean = new Gson().fromJson(response, RoomUserDataBean.class);
                 VoiceRoomMasterActivity.showSeatDialog(this.roomActivity, this.flag, this.position, this.isMute);
                 return;
             }
-            ToastUtils.showShort(jSONObject.getString("msg"));
+            ToastUtils.showShort(jsonObject.getString("msg"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

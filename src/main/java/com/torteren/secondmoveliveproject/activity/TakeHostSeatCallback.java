@@ -16,7 +16,7 @@ final class TakeHostSeatCallback implements VoiceRoomManager.ResultCallback {
         this.roomActivity = voiceRoomMasterActivity;
     }
 
-    public final void onResult(int code, String str) {
+    public final void onResult(int code, String msg) {
         if (code == 0) {
             this.roomActivity.btn_mic.setSelected(true);
             this.roomActivity.btn_mic.setEnabled(true);
@@ -25,7 +25,7 @@ final class TakeHostSeatCallback implements VoiceRoomManager.ResultCallback {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(code);
         stringBuilder.append("===");
-        stringBuilder.append(str);
+        stringBuilder.append(msg);
         Log.e("===主播占座失败==", stringBuilder.toString());
         ToastUtils.showLong("主播占座失败");
     }
