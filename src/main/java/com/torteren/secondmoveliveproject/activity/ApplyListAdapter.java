@@ -65,7 +65,7 @@ final class ApplyListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final int getLayoutId(int position) {
+    public final int getLayoutId(int viewType) {
         return R.layout.recy_wheatapplyfor_item;
     }
 }
